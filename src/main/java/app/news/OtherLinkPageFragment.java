@@ -1,0 +1,366 @@
+package app.news;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import dialogs.DialogFactory;
+import elvotor.vikkynsnorth.noticias.Principal;
+import elvotor.vikkynsnorth.noticias.R;
+
+/**
+ * Shows the page from R.string.linksubmenu_09 in a WebView and shares the title of the last page
+ * loaded. Every link the user follows is intercepted and loaded by hand after a short delay that
+ * blocks touches.
+ */
+public class OtherLinkPageFragment extends Fragment {
+    /**
+     * Conta as navegações feitas dentro do webview; volta a 0 ao usar a tecla voltar.
+     */
+    private int navigationCount;
+
+    /**
+     * Limpo ao navegar para outra página.
+     */
+    private String pendingText;
+
+    /**
+     * Url da última navegação interceptada.
+     */
+    private String pendingUrl;
+
+    /**
+     * Url da última navegação interceptada.
+     */
+    private String requestUrl;
+
+    /**
+     * WebView da última navegação interceptada.
+     */
+    private WebView webViewRef;
+
+    /**
+     * Armazena a url da página carregada na webview.
+     */
+    private String lastPageUrl;
+
+    /**
+     * Armazena o título da página carregada na webview.
+     */
+    private String shareTitle;
+
+    /**
+     * Último segmento do link inicial do submenu.
+     */
+    private String expectedPage;
+
+    /**
+     * Último segmento da url solicitada.
+     */
+    private String requestedPage;
+
+    /**
+     * Indica que a última página terminou de carregar.
+     */
+    boolean pageReady = true;
+
+    /**
+     * Marca um redirecionamento ocorrido antes do fim do carregamento.
+     */
+    boolean redirecting = false;
+
+    /**
+     * Permite atualizar a url e o título usados no compartilhamento.
+     */
+    private boolean canShare = true;
+
+    /**
+     * Controla se a url deverá ser atualizada ao finalizar uma página webview.
+     */
+    private boolean skipNextUpdate = false;
+
+    /**
+     * Passa a 1 ao navegar para outra página; a url é então carregada com atraso.
+     */
+    private int needsReload = 0;
+
+    /**
+     * Definido como "*" ao navegar para outra página.
+     */
+    private String hostPattern="";
+
+    private FloatingActionButton shareButton;
+
+    private Dialog loadingDialog;
+
+    // Método para esconder o loading
+    private void hideProgress() {
+        // Limpar a flag quando o diálogo é escondido
+        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        loadingDialog.dismiss(); // Esconde o diálogo de carregamento
+    }
+
+    // Método para mostrar o loading
+    private void showProgress() {
+        // Bloquear toques na tela inteira quando o progresso está sendo exibido
+        o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        loadingDialog.show(); // Exibe o diálogo de carregamento
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+
+        // Principal.sharedView is static. K0 shows it and u0 hides it, so the last fragment to run
+        // either method wins.
+        Principal.sharedView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void u0() {
+        super.u0();
+
+        Principal.sharedView.setVisibility(View.GONE);
+    }
+
+    public static String currentUrl;
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void O0(View view, Bundle savedInstanceState) {
+        // (1) Define o botão de compartilhar
+        super.O0(view, savedInstanceState);
+
+        // Static and shared by all instances. It is rewritten each time this view is set up.
+        currentUrl = getString(R.string.linksubmenu_09);
+
+        WebView webView = (WebView) view.findViewById(R.id.webView);
+        shareButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        shareButton.setVisibility(View.INVISIBLE);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Configuração da Intent
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+
+                // shareTitle is the title of the last finished page. It is null until a page has
+                // finished, which makes the text end in "null".
+                String message = getString(R.string.link_compartilhar) + " - " + shareTitle;
+
+                // Adiciona o assunto e o texto ao Intent
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, message);
+
+                // Inicia o diálogo para escolher o aplicativo
+                startActivity(Intent.createChooser(sendIntent, "Compartilhar via"));
+            }
+        });
+
+        try {
+            webView.setWebChromeClient(new WebChromeClient());
+            webView.loadUrl(currentUrl);
+        } catch (Exception e) {
+        }
+
+        // (2) Permite o JavaScript no webView
+        webView.getSettings().setJavaScriptEnabled(true);
+        // habilita o controle de zoom embutido no WebView
+        webView.getSettings().setBuiltInZoomControls(true);
+
+        // set the action on key press
+        webView.setOnKeyListener(new View.OnKeyListener() {
+
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // If the event is an "action" and the key pressed is the back button
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+
+                    // Converts the view to our own WebView
+                    WebView webView = (WebView) v;
+
+                    // If the key is the back button
+                    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                        shareButton.setVisibility(View.INVISIBLE);
+                        navigationCount = 0;
+                        // Go back to the previous page in the history
+                        webView.goBack();
+
+                        // Return true because we handled the key event
+                        return true;
+                    }
+                }
+
+                // If the event is not the back button, we're not concerned
+                // with it.
+                return false;
+            }
+        });
+
+        // Shown immediately for the first load, then reshown by onPageStarted and dismissed by
+        // onPageFinished. The user may cancel it while a page loads.
+        final ProgressDialog progressDialog = ProgressDialog.show(o(),
+                getString(R.string.news01),getString(R.string.news02), false);
+        ////DURANTE O CARREGAMENTO DA PAGINA PODE SER CANCELADO O AVISO
+        progressDialog.setCancelable(true);
+
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                if (!redirecting) {
+                    pageReady = true;
+                }
+                else {
+                    redirecting = false;
+                }
+
+                // The branches differ only in hiding the share button. With needsReload at 1, the
+                // visibility chosen in shouldOverrideUrlLoading is kept.
+                if (needsReload == 0){
+                    // any action you do after a url has loaded successfully, you have access to the url in the param
+                    shareButton.setVisibility(View.INVISIBLE);
+
+                    // skipNextUpdate is only ever assigned false here, so every finished page
+                    // overwrites lastPageUrl and shareTitle.
+                    if (!skipNextUpdate){
+                        canShare = true;
+                    }
+
+                    if (canShare && !skipNextUpdate) {
+                        lastPageUrl = view.getUrl();
+                        shareTitle = view.getTitle();
+                    }
+                    else{
+                        skipNextUpdate = false;
+                    }
+                }
+                else{
+                    if (!skipNextUpdate){
+                        canShare = true;
+                    }
+
+                    if (canShare && !skipNextUpdate) {
+                        lastPageUrl = view.getUrl();
+                        shareTitle = view.getTitle();
+                    }
+                    else{
+                        skipNextUpdate = false;
+                    }
+                }
+
+                progressDialog.dismiss();
+            }
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageReady = false;
+                progressDialog.show();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            }
+
+            @SuppressLint("RestrictedApi")
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // A navigation arriving while the previous page is still loading counts as a
+                // redirect. The next onPageFinished only clears redirecting, and pageReady turns
+                // true on the following finish.
+                if (!pageReady){
+                    redirecting = true;
+                }
+
+                pageReady = false;
+
+                // Only the last path segment is compared. For ".../sec/news" this is "news". A
+                // trailing slash gives "", and "news#top" differs from "news". Without any '/' the
+                // whole string is kept.
+                expectedPage = getString(R.string.linksubmenu_09);
+                int index = expectedPage.lastIndexOf('/');
+                if (index >= 0) {
+                    expectedPage = expectedPage.substring(index + 1);
+                }
+
+                navigationCount = navigationCount + 1;
+                pendingUrl = request.getUrl().toString();
+                requestUrl = request.getUrl().toString();
+                webViewRef = view;
+
+                requestedPage = request.getUrl().toString();
+                index = requestedPage.lastIndexOf('/');
+                if (index >= 0) {
+                    requestedPage = requestedPage.substring(index + 1);
+                }
+
+                if (expectedPage.equals(requestedPage)){
+                    shareButton.setVisibility(View.INVISIBLE);
+                }
+                else{
+                    shareButton.setVisibility(View.VISIBLE);
+                    // needsReload is never reset in this class. After the first link away from the
+                    // start page, all later navigations are delayed, even one that returns to it.
+                    needsReload = 1;
+                }
+
+                if (needsReload == 1) {
+                    pendingText = "";
+                    hostPattern = "*";
+
+                    // Mostrar o progresso antes do atraso
+                    showProgress();
+
+                    // Atrasar por 1,5 segundos
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Esconder o progresso após o atraso
+                            hideProgress();
+
+                            String url = request.getUrl().toString();
+
+                            try {
+                                view.loadUrl(request.getUrl().toString());
+                            } catch (Exception e) {
+                            }
+                        }
+                    }, 1500); // Definir o atraso para 1,5 segundos (1500 milissegundos)
+                }
+
+                // Returning true cancels the WebView's own load every time. Pages arrive only
+                // through the delayed loadUrl, so a link to the start page loads nothing while
+                // needsReload is 0.
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Must exist before any link is intercepted, because showProgress and hideProgress use it.
+        loadingDialog = DialogFactory.create(o1());
+        View view = inflater.inflate(R.layout.not_fragment, container, false);
+
+        return view;
+    }
+}

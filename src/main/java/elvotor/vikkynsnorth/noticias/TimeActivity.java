@@ -1,0 +1,45 @@
+package elvotor.vikkynsnorth.noticias;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimeActivity extends androidx.appcompat.app.d_2 {
+    /**
+     * Read once when the class is initialized. It is null if MAplication.onCreate has not run yet.
+     */
+    public static Context appContext = MAplication.getAppContext();
+    /**
+     * Whole minutes since dateString, in "yyyy-MM-dd HH:mm:ss" and the default time zone. For
+     * example, 2 h 5 min 40 s ago gives 125. Empty input uses a fixed fallback timestamp.
+     */
+    public static long minutesSince(String dateString) {
+        Date dateAgora = Calendar.getInstance().getTime();
+        String dataEntrada = dateString;
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = null;
+        try {
+            if (TextUtils.isEmpty(dateString)) {
+                dataEntrada = "2021-06-22 15:37:50";
+            }
+            date = formatter.parse(dataEntrada);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Date currentDate = new Date();
+        long diff = currentDate.getTime() - date.getTime();
+
+        long minutos = diff / 1000 / 60;
+        long dias = minutos / 60 / 24;
+
+        if (date.before(currentDate)) {
+
+        }
+        return minutos;
+    }
+}
