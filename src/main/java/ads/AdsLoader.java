@@ -208,7 +208,7 @@ public class AdsLoader {
         // The view is attached before its size is set. The request is always sent last, after unit
         // id and size.
         frameLayout.addView(bannerAdView01);
-        bannerAdView01.setAdSize(AdSize.k);
+        bannerAdView01.setAdSize(AdSize.BANNER);
 
         // Request for ads to be loaded into a BannerAdView
         AdRequest adRequestAd = new AdRequest.Builder().build();
@@ -222,7 +222,7 @@ public class AdsLoader {
 
         // The start banners pass 320 as the second argument here, while the exit banner passes
         // 250.
-        bannerAdView01.setAdSize(AdSize.a(MAplication.getInstance(), 320));
+        bannerAdView01.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MAplication.getInstance(), 320));
 
         // Request for ads to be loaded into a BannerAdView
         AdRequest adRequestAd = new AdRequest.Builder().build();
@@ -234,7 +234,7 @@ public class AdsLoader {
         bannerAdView01.setAdUnitId(context.getString(R.string.id_bandeira_inicio_02));
         frameLayout.addView(bannerAdView01);
 
-        bannerAdView01.setAdSize(AdSize.a(MAplication.getInstance(), 320));
+        bannerAdView01.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MAplication.getInstance(), 320));
 
         // Request for ads to be loaded into a BannerAdView
         AdRequest adRequestAd = new AdRequest.Builder().build();
@@ -249,7 +249,7 @@ public class AdsLoader {
         bannerAdView01.setAdUnitId(context.getString(R.string.id_bandeiraSaida));
         frameLayout.addView(bannerAdView01);
 
-        bannerAdView01.setAdSize(AdSize.a(MAplication.getInstance(), 250));
+        bannerAdView01.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MAplication.getInstance(), 250));
 
         // Request for ads to be loaded into a BannerAdView
         AdRequest adRequestAd = new AdRequest.Builder().build();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.AppItem;
+import model.AppItem;
 import elvotor.vikkynsnorth.noticias.MAplication;
 import elvotor.vikkynsnorth.noticias.R;
 
@@ -41,9 +41,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
         @Override
         public void onClick(View v) {
-            // Forwards u() to the listener given to the adapter. If that listener is null, this
+            // Forwards getAdapterPosition() to the listener given to the adapter. If that listener is null, this
             // throws on the first click.
-            listener.onItemClick(u());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -1,12 +1,11 @@
 package app.adview;
 
-import a2.c_2;
-import a2.g_2;
-
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ads.vm0;
 
 import i2.t2_2;
@@ -26,11 +25,11 @@ public final class AdContainerView extends ViewGroup {
         super(null);
     }
 
-    public final c_2 getAdListener() {
+    public final AdListener getAdListener() {
         return adDelegate.d();
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         return adDelegate.e();
     }
 
@@ -56,7 +55,7 @@ public final class AdContainerView extends ViewGroup {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        g_2 adSize;
+        AdSize adSize;
         int width;
         int height;
         View childAt = getChildAt(0);
@@ -71,8 +70,8 @@ public final class AdContainerView extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.e(context);
-                height = adSize.c(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 width = 0;
                 height = 0;
@@ -87,11 +86,11 @@ public final class AdContainerView extends ViewGroup {
         setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
-    public final void setAdListener(c_2 listener) {
+    public final void setAdListener(AdListener listener) {
         adDelegate.t(listener);
     }
 
-    public final void setAdSize(g_2 adSize) {
+    public final void setAdSize(AdSize adSize) {
         adDelegate.u(adSize);
     }
 

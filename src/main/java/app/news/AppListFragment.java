@@ -48,7 +48,7 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         // relayout when items change.
         recyclerView.setHasFixedSize(true);
         // Two columns. With 15 items that makes eight rows, the last holding a single item.
-        GridLayoutManager layoutManager = new GridLayoutManager(o(),
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(),
                 2);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -238,11 +238,11 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false. The container attaches the view itself, so it must not
         // be added here.
         View view = inflater.inflate(R.layout.not_11_fragment, container, false);
-        loadingDialog = DialogFactory.create(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
         this.rootView = view; // Armazena a view raiz
 
         // Inicialização do RecyclerView
@@ -260,29 +260,29 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
     }
 
     @Override
-    public void m0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.m0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
-        // Principal.sharedView is static. K0 shows it and u0 hides it, so the fragment that ran
+        // Principal.adFrame01 is static. onResume shows it and onPause hides it, so the fragment that ran
         // either method last decides whether it is visible.
-        Principal.sharedView.setVisibility(View.VISIBLE);
+        Principal.adFrame01.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onPause() {
+        super.onPause();
 
-        Principal.sharedView.setVisibility(View.GONE);
+        Principal.adFrame01.setVisibility(View.GONE);
     }
 }

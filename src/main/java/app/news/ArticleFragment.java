@@ -28,7 +28,7 @@ import elvotor.vikkynsnorth.noticias.R;
 
 /**
  * Same flow as the news fragment, but it always starts at link_not_02 and has no notification
- * handling. u0 hides the banner that K0 shows.
+ * handling. onPause hides the banner that onResume shows.
  */
 public class ArticleFragment extends Fragment {
 
@@ -45,24 +45,24 @@ public class ArticleFragment extends Fragment {
     boolean loaded = true, redirecting = false;
 
     private void hideLoading() {
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
 
     private void showLoading() {
         // Blocks touches on the activity window until hideLoading clears the flag after the 1500
         // ms delay.
-        o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.show();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         //EXIBE O BANNER
 
-        Principal.bannerView.setVisibility(View.VISIBLE);
+        Principal.adFrame01.setVisibility(View.VISIBLE);
 
     }
 
@@ -121,7 +121,7 @@ public class ArticleFragment extends Fragment {
             }
         });
 
-        final ProgressDialog progressDialog = ProgressDialog.show(o(), getString(R.string.news01), getString(R.string.news02), false);
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01), getString(R.string.news02), false);
         progressDialog.setCancelable(true);
         browser.setWebViewClient(new WebViewClient() {
 
@@ -239,18 +239,18 @@ public class ArticleFragment extends Fragment {
 
         // The dialog must exist before onViewCreated, which can call showLoading. onCreateView
         // runs first.
-        loadingDialog = DialogFactory.createLoadingDialog(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
 
         View layout = inflater.inflate(R.layout.not_fragment, container, false);
         return layout;
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onPause() {
+        super.onPause();
 
         //REMOVE O BANNER
 
-        Principal.bannerView.setVisibility(View.GONE);
+        Principal.adFrame01.setVisibility(View.GONE);
     }
 }

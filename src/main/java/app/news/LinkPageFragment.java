@@ -114,40 +114,40 @@ public class LinkPageFragment extends Fragment {
     // Método para esconder o loading
     private void hideProgress() {
         // Limpar a flag quando o diálogo é escondido
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss(); // Esconde o diálogo de carregamento
     }
 
     // Método para mostrar o loading
     private void showProgress() {
         // Bloquear toques na tela inteira quando o progresso está sendo exibido
-        o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.show(); // Exibe o diálogo de carregamento
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
-        // Principal.sharedView is static. K0 shows it and u0 hides it, so whichever fragment ran
+        // Principal.adFrame01 is static. onResume shows it and onPause hides it, so whichever fragment ran
         // last decides its visibility.
-        Principal.sharedView.setVisibility(View.VISIBLE);
+        Principal.adFrame01.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onPause() {
+        super.onPause();
 
-        Principal.sharedView.setVisibility(View.GONE);
+        Principal.adFrame01.setVisibility(View.GONE);
     }
 
     public static String currentUrl;
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // (1) Define o botão de compartilhar
-        super.O0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // Static, so the value is shared by every instance and is overwritten each time this view
         // is set up.
@@ -218,7 +218,7 @@ public class LinkPageFragment extends Fragment {
 
         // Shown at once for the first load, then shown again by onPageStarted and dismissed by
         // onPageFinished. It is cancelable, so the user can close it while a page is loading.
-        final ProgressDialog progressDialog = ProgressDialog.show(o(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(),
                 getString(R.string.news01),getString(R.string.news02), false);
         ////DURANTE O CARREGAMENTO DA PAGINA PODE SER CANCELADO O AVISO
         progressDialog.setCancelable(true);
@@ -358,10 +358,10 @@ public class LinkPageFragment extends Fragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // showProgress and hideProgress use this dialog, so it has to be created before any link
         // is intercepted.
-        loadingDialog = DialogFactory.create(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
         View view = inflater.inflate(R.layout.not_fragment, container, false);
 
         return view;

@@ -63,14 +63,14 @@ public class NewsFragment extends Fragment {
     boolean pageDone = true, redirecting = false;
 
     private void hideLoading() {
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
 
     private void showLoading() {
         // Blocks touches on the whole activity window during the delayed load. hideLoading must
         // run to clear the flag, or the window stays untouchable.
-        o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.show();
     }
 
@@ -85,29 +85,29 @@ public class NewsFragment extends Fragment {
 
         //RECEBE A PRIMEIRA URL
 
-        if (!(TextUtils.isEmpty(AppPrefs.getInstance(o1())
-                .getLink())) && ((!AppPrefs.getInstance(o1())
-                .getLink().equals(AppPrefs.getInstance(o1())
-                        .getCurrentNotification()))) && ((AppPrefs.getInstance(o1())
+        if (!(TextUtils.isEmpty(AppPrefs.getInstance(requireActivity())
+                .getLink())) && ((!AppPrefs.getInstance(requireActivity())
+                .getLink().equals(AppPrefs.getInstance(requireActivity())
+                        .getCurrentNotification()))) && ((AppPrefs.getInstance(requireActivity())
                 .getNotifica().equals("Sim")))) {
             // The notification link is used only when it is non-empty, differs from the last one
             // opened, and notifica is "Sim". Clearing notifica and storing the link as current
             // keeps it from reopening on the next view creation.
-            currentUrl = AppPrefs.getInstance(o1())
+            currentUrl = AppPrefs.getInstance(requireActivity())
                     .getLink();
 
-            AppPrefs.getInstance(o1())
+            AppPrefs.getInstance(requireActivity())
                     .setNotifica("");
 
-            AppPrefs.getInstance(o1())
-                    .setNotificaAtual(AppPrefs.getInstance(o1())
+            AppPrefs.getInstance(requireActivity())
+                    .setNotificaAtual(AppPrefs.getInstance(requireActivity())
                             .getLink());
 
-            if (!(TextUtils.isEmpty(AppPrefs.getInstance(o1()).getRegistro()))) {
+            if (!(TextUtils.isEmpty(AppPrefs.getInstance(requireActivity()).getRegistro()))) {
                 // parseInt throws NumberFormatException if registro is not a decimal integer. For
                 // example, "41" is sent as "42". The incremented value is only posted and is not
                 // written back to AppPrefs here.
-                registerCount = String.valueOf((Integer.parseInt(AppPrefs.getInstance(o1()).getRegistro()) + 1));
+                registerCount = String.valueOf((Integer.parseInt(AppPrefs.getInstance(requireActivity()).getRegistro()) + 1));
                 class UpdateRecordTask extends AsyncTask<Void, Void, String> {
 
                     @Override
@@ -186,7 +186,7 @@ public class NewsFragment extends Fragment {
             }
         });
 
-        final ProgressDialog progressDialog = ProgressDialog.show(o1(), getString(R.string.news01), getString(R.string.news02), false);
+        final ProgressDialog progressDialog = ProgressDialog.show(requireActivity(), getString(R.string.news01), getString(R.string.news02), false);
         // Cancelable so back can dismiss it. It is shown again on every page start.
         progressDialog.setCancelable(true);
         browser.setWebViewClient(new WebViewClient() {
@@ -307,12 +307,12 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         //EXIBE O BANNER
 
-        Principal.bannerView.setVisibility(View.VISIBLE);
+        Principal.adFrame01.setVisibility(View.VISIBLE);
 
     }
 
@@ -321,7 +321,7 @@ public class NewsFragment extends Fragment {
 
         // Created here because onCreateView runs before onViewCreated, where showLoading may use
         // it.
-        loadingDialog = DialogFactory.createLoadingDialog(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
 
         View layout = inflater.inflate(R.layout.not_fragment, container, false);
         return layout;

@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import elvotor.vikkynsnorth.noticias.Principal;
 import elvotor.vikkynsnorth.noticias.R;
-import ui.DialogFactory;
+import dialogs.DialogFactory;
 
 /**
  * Shows a WebView that starts at the link_not_06 page. A link whose last path segment differs from
@@ -51,7 +51,7 @@ public class NewsFragment2 extends Fragment {
      * Must follow every showLoadingDialog, or the window keeps ignoring all touches.
      */
     private void hideLoadingDialog() {
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
 
@@ -59,27 +59,27 @@ public class NewsFragment2 extends Fragment {
      * FLAG_NOT_TOUCHABLE blocks every touch on the window until hideLoadingDialog clears it.
      */
     private void showLoadingDialog() {
-        o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Created here, before onViewCreated, so the delayed link loads can show and hide it.
-        loadingDialog = DialogFactory.create(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
         return inflater.inflate(R.layout.not_fragment, container, false);
 
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        Principal.statusView.setVisibility(View.VISIBLE);
+    public void onResume() {
+        super.onResume();
+        Principal.adFrame01.setVisibility(View.VISIBLE);
     }
     @Override
-    public void u0() {
-        super.u0();
-        Principal.statusView.setVisibility(View.GONE);
+    public void onPause() {
+        super.onPause();
+        Principal.adFrame01.setVisibility(View.GONE);
     }
     boolean pageReady = true;
     boolean pendingReload = false;
@@ -144,7 +144,7 @@ public class NewsFragment2 extends Fragment {
 
         // One dialog serves every page: it is shown on each start and dismissed on each finish. It
         // is cancelable, so the user can close it while a page loads.
-        final ProgressDialog progressDialog=ProgressDialog.show(o(), getString(R.string.news01), getString(R.string.news02), false);
+        final ProgressDialog progressDialog=ProgressDialog.show(getContext(), getString(R.string.news01), getString(R.string.news02), false);
         progressDialog.setCancelable(true);
         meuWV.setWebViewClient(new WebViewClient() {
             @Override

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import dialog.DialogFactory;
+import dialogs.DialogFactory;
 import elvotor.vikkynsnorth.noticias.Principal;
 import elvotor.vikkynsnorth.noticias.R;
 
@@ -76,7 +76,7 @@ public class NewsWebFragment3 extends Fragment {
                              Bundle savedInstanceState) {
         // Created here, before onViewCreated, because the navigation callbacks call showProgress()
         // and hideProgress().
-        loadingDialog = DialogFactory.create(requireActivity());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
         return inflater.inflate(R.layout.not_fragment, container, false);
     }
 
@@ -84,7 +84,7 @@ public class NewsWebFragment3 extends Fragment {
     public void onResume() {
         super.onResume();
         // The indicator is visible only between onResume and onPause.
-        Principal.newsIndicator.setVisibility(View.VISIBLE);
+        Principal.adFrame01.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -282,6 +282,6 @@ public class NewsWebFragment3 extends Fragment {
     public void onPause() {
         super.onPause();
         // Paired with onResume, which shows the indicator again.
-        Principal.newsIndicator.setVisibility(View.GONE);
+        Principal.adFrame01.setVisibility(View.GONE);
     }
 }

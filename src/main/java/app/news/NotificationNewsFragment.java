@@ -30,7 +30,7 @@ import elvotor.vikkynsnorth.noticias.AppPrefs;
 import elvotor.vikkynsnorth.noticias.HttpPoster;
 import elvotor.vikkynsnorth.noticias.PrincipalNotifica;
 import elvotor.vikkynsnorth.noticias.R;
-import ui.DialogFactory;
+import dialogs.DialogFactory;
 
 /**
  * Same WebView behaviour as NewsFragment2, but it starts at a pending link from AppPrefs when one
@@ -61,7 +61,7 @@ public class NotificationNewsFragment extends Fragment {
      * Must follow every showLoadingDialog, or the window keeps ignoring all touches.
      */
     private void hideLoadingDialog() {
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
 
@@ -69,26 +69,26 @@ public class NotificationNewsFragment extends Fragment {
      * FLAG_NOT_TOUCHABLE blocks every touch on the window until hideLoadingDialog clears it.
      */
     private void showLoadingDialog() {
-        o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        loadingDialog = DialogFactory.create(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
         return inflater.inflate(R.layout.not_fragment, container, false);
 
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        PrincipalNotifica.statusView.setVisibility(View.VISIBLE);
+    public void onResume() {
+        super.onResume();
+        PrincipalNotifica.adFrame01.setVisibility(View.VISIBLE);
     }
     @Override
-    public void u0() {
-        super.u0();
-        PrincipalNotifica.statusView.setVisibility(View.GONE);
+    public void onPause() {
+        super.onPause();
+        PrincipalNotifica.adFrame01.setVisibility(View.GONE);
     }
     int loadCount=0;
     Boolean enabledFlag =true;
@@ -107,23 +107,23 @@ public class NotificationNewsFragment extends Fragment {
         myPackage = getString(R.string.meu_pacote);
         pendingPackage = "";
 
-        if (!TextUtils.isEmpty(AppPrefs.getInstance(o1()).getPendingLink()))
+        if (!TextUtils.isEmpty(AppPrefs.getInstance(requireActivity()).getLink()))
         {
             // The pending link is opened only if it differs from the last link opened and its flag
             // is exactly "Sim". In every other case the default link is used.
-            if(!AppPrefs.getInstance(o1()).getPendingLink().equals(AppPrefs.getInstance(o1()).getLastLink()) && AppPrefs.getInstance(o1()).getPendingFlag().equals("Sim"))  {
-                startUrl = AppPrefs.getInstance(o1()).getPendingLink();
+            if(!AppPrefs.getInstance(requireActivity()).getLink().equals(AppPrefs.getInstance(requireActivity()).getCurrentNotification()) && AppPrefs.getInstance(requireActivity()).getNotifica().equals("Sim"))  {
+                startUrl = AppPrefs.getInstance(requireActivity()).getLink();
                 // The flag is cleared and the link recorded as the last one, so the same link is
                 // not opened again on the next view creation.
-                AppPrefs.getInstance(o1()).setPendingFlag("");
-                AppPrefs.getInstance(o1()).setLastLink(AppPrefs.getInstance(o1()).getPendingLink());
+                AppPrefs.getInstance(requireActivity()).setNotifica("");
+                AppPrefs.getInstance(requireActivity()).setNotificaAtual(AppPrefs.getInstance(requireActivity()).getLink());
                 /*se o registro não for vazio*/
-                if (!TextUtils.isEmpty(AppPrefs.getInstance(o1()).getRegistration())) {
+                if (!TextUtils.isEmpty(AppPrefs.getInstance(requireActivity()).getRegistro())) {
 
                     // The stored registration must be a decimal integer, or Integer.parseInt
                     // throws NumberFormatException. Example: "41" becomes "42". The new value is
                     // only sent to the server; this method does not write it back to AppPrefs.
-                    int i=Integer.parseInt(AppPrefs.getInstance(o1()).getRegistration());
+                    int i=Integer.parseInt(AppPrefs.getInstance(requireActivity()).getRegistro());
                     i+=1;
                     registrationValue = String.valueOf(i);
                     // The post runs in doInBackground because network calls on the main thread
@@ -143,7 +143,7 @@ public class NotificationNewsFragment extends Fragment {
                             // not when the task is created.
                             params2.put("registro", registrationValue);
                             HttpPoster myServerCall = new HttpPoster();
-                            String aux = myServerCall.post("https://news-app.example/update_registro.php", params2);
+                            String aux = myServerCall.sendPostRequest("https://news-app.example/update_registro.php", params2);
                             return aux;
                         }
 
@@ -211,7 +211,7 @@ public class NotificationNewsFragment extends Fragment {
         });
 
         // One dialog serves every page: it is shown on each start and dismissed on each finish.
-        final ProgressDialog progressDialog=ProgressDialog.show(o1(), getString(R.string.news01), getString(R.string.news02), false);
+        final ProgressDialog progressDialog=ProgressDialog.show(requireActivity(), getString(R.string.news01), getString(R.string.news02), false);
         progressDialog.setCancelable(true);
         meuWV.setWebViewClient(new WebViewClient() {
             @Override

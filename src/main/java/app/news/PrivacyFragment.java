@@ -16,7 +16,7 @@ import elvotor.vikkynsnorth.noticias.Principal;
 import elvotor.vikkynsnorth.noticias.R;
 
 /**
- * Shows two policy texts with links and switches the shared banner on in K0 and off in u0.
+ * Shows two policy texts with links and switches the shared banner on in onResume and off in onPause.
  */
 public class PrivacyFragment extends Fragment {
 
@@ -30,33 +30,33 @@ public class PrivacyFragment extends Fragment {
         // Without LinkMovementMethod the anchors parsed by Html.fromHtml are drawn but do not
         // respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setText(Html.fromHtml(O().getString(R.string.polpriv_link_01)));
+        textView.setText(Html.fromHtml(getResources().getString(R.string.polpriv_link_01)));
         TextView textView_2 = (TextView) contentView.findViewById(R.id.tvclick02);
         textView_2.setMovementMethod(LinkMovementMethod.getInstance());
-        textView_2.setText(Html.fromHtml(O().getString(R.string.polpriv_link_02)));
-        AlertDialog alerta = new AlertDialog.Builder(o()).create();
+        textView_2.setText(Html.fromHtml(getResources().getString(R.string.polpriv_link_02)));
+        AlertDialog alerta = new AlertDialog.Builder(getContext()).create();
         return contentView;
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         // The banner is a static view shared with other fragments, so it is set visible again each
-        // time K0 runs here.
-        super.K0();
+        // time onResume runs here.
+        super.onResume();
 
         //EXIBE O BANNER
 
-        Principal.bannerView.setVisibility(View.VISIBLE);
+        Principal.adFrame01.setVisibility(View.VISIBLE);
 
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onPause() {
+        super.onPause();
 
         //REMOVE O BANNER
 
-        Principal.bannerView.setVisibility(View.GONE);
+        Principal.adFrame01.setVisibility(View.GONE);
     }
 
     @Override

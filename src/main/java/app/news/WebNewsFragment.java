@@ -66,27 +66,27 @@ public class WebNewsFragment extends Fragment {
      * after the dialog closes.
      */
     private void hideLoading() {
-        o1().getWindow().clearFlags(16);
+        requireActivity().getWindow().clearFlags(16);
         loadingDialog.dismiss();
     }
 
     // Blocks touches on the window while the loading dialog is shown
     private void showLoading() {
-        o1().getWindow().setFlags(16, 16);
+        requireActivity().getWindow().setFlags(16, 16);
         loadingDialog.show();
     }
 
     @Override
-    public void K0() {
-        // Shows the shared Principal.newsView, and u0 hides it again, so the two must stay paired.
-        super.K0();
-        Principal.newsView.setVisibility(View.VISIBLE);
+    public void onResume() {
+        // Shows the shared Principal.adFrame01, and onPause hides it again, so the two must stay paired.
+        super.onResume();
+        Principal.adFrame01.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void u0() {
-        super.u0();
-        Principal.newsView.setVisibility(View.GONE);
+    public void onPause() {
+        super.onPause();
+        Principal.adFrame01.setVisibility(View.GONE);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class WebNewsFragment extends Fragment {
 
 
 
-        ProgressDialog progressDialog = ProgressDialog.show(o(), getString(R.string.news01),
+        ProgressDialog progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01),
                 getString(R.string.news02), false);
         // The same dialog is shown again at every page start and dismissed when the page finishes.
         progressDialog.setCancelable(true);
@@ -289,7 +289,7 @@ public class WebNewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Created here because onViewCreated runs afterwards and its link handling calls
         // showLoading, which needs this dialog.
-        loadingDialog = DialogFactory.createLoadingDialog(o1());
+        loadingDialog = DialogFactory.createLoadingDialog(requireActivity());
         return inflater.inflate(R.layout.not_fragment, container, false);
     }
 

@@ -2,7 +2,7 @@ package elvotor.vikkynsnorth.noticias;
 
 import android.os.Bundle;
 
-public class BaseActivity extends androidx.appcompat.app.d_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

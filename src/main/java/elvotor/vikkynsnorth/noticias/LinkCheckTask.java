@@ -13,12 +13,12 @@ import java.util.ArrayList;
 
 import elvotor.vikkynsnorth.noticias.alarmes.MaisWorker;
 
-import n6.h_2;
-import n6.k_2;
-
-import r5.y_2;
-
-import t6.m_2;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Posts the package label, extracts the link from the reply, and updates the stored link and
@@ -27,10 +27,10 @@ import t6.m_2;
 public class LinkCheckTask extends AsyncTask<Void, Void, String> {
      public static String result = "";
      @SuppressLint("StaticFieldLeak")
-     Context context;
-     final String url = "https://portal.example/verifica_link.php";
+     public Context context;
+     final String url = HttpPoster.portal("https://portal.example/verifica_link.php");
 
-     ArrayList<y_2> postParameters = new ArrayList<>();
+     ArrayList<NameValuePair> postParameters = new ArrayList<>();
 
 
 
@@ -47,12 +47,12 @@ public class LinkCheckTask extends AsyncTask<Void, Void, String> {
         InputStream content = null;
         BufferedReader reader;
         try {
-            h_2 client = new k_2();
-            w5.e_2 post = new w5.h_2(url);
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post = new HttpPost(url);
             postParameters=new ArrayList<>(1);
-            postParameters.add(new m_2("pacote", MaisWorker.packageLabel));
-            post.f(new v5.a_2(postParameters));
-            content      = client.C(post).b().i();
+            postParameters.add(new BasicNameValuePair("pacote", MaisWorker.packageLabel));
+            post.setEntity(new UrlEncodedFormEntity(postParameters));
+            content      = client.execute(post).getEntity().getContent();
 
         }
         catch(Exception ignored){

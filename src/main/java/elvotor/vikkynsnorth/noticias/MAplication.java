@@ -1,7 +1,5 @@
 package elvotor.vikkynsnorth.noticias;
 
-import a2.m_2;
-import a2.o_2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,10 +7,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -22,7 +32,7 @@ import java.util.Date;
  * Application-wide ad state. It is registered for activity callbacks and as a lifecycle observer,
  * so on ON_START it can show an app-open ad over the activity that was last started.
  */
-public class MAplication  extends Application implements Application.ActivityLifecycleCallbacks, l_2 {
+public class MAplication  extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
 
     private AppOpenAdManager appOpenAdManager;
@@ -59,41 +69,41 @@ public class MAplication  extends Application implements Application.ActivityLif
      * callback, with no attempt limit or delay.
      */
     private void loadNativeAd() {
-        a2.e_2.a_2 builder = new a2.e_2.a_2(getApplicationContext(), getString(R.string.id_nativo_entra));
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.id_nativo_entra));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
             }
         });
-        a2.e_2 adLoader = builder.e(new a2.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 loadNativeAd();
             }
-        }).a();
-        adLoader.a(new a2.f_2.a_2().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     /**
      * Same load-and-retry pattern as loadNativeAd, for the second unit id.
      */
     private void loadSecondNativeAd() {
-        a2.e_2.a_2 builder = new a2.e_2.a_2(getApplicationContext(), getString(R.string.id_nativo_entra02));
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.id_nativo_entra02));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
             }
         });
-        a2.e_2 adLoader = builder.e(new a2.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 loadSecondNativeAd();
             }
-        }).a();
-        adLoader.a(new a2.f_2.a_2().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -153,7 +163,7 @@ public class MAplication  extends Application implements Application.ActivityLif
      */
     private static class AppOpenAdManager {
 
-        private static c2.a_2 appOpenAd = null;
+        private static AppOpenAd appOpenAd = null;
         private boolean isShowingAd = false;
 
         private static long loadTime = 0;
@@ -177,17 +187,17 @@ public class MAplication  extends Application implements Application.ActivityLif
             }
 
             adLoading = true;
-            a2.f_2 request = new a2.f_2.a_2().c();
-            c2.a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, MAplication.getInstance().getString(R.string.id_abertura), request,
-                    1, new c2.a_2.a_3() {
+                    1, new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             adLoading = false;
                         }
 
                         @Override
-                        public void b(c2.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             adLoading = false;
                             // Epoch milliseconds, compared in wasLoadedWithin.
@@ -226,10 +236,10 @@ public class MAplication  extends Application implements Application.ActivityLif
                 loadAd(activity);
                 return;
             }
-            appOpenAd.c(
-                    new a2.l_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
 
                             // Cleared before loadAd below. Otherwise isAdAvailable would still be
                             // true and the reload would be skipped.
@@ -249,7 +259,7 @@ public class MAplication  extends Application implements Application.ActivityLif
                         }
 
                         @Override
-                        public void c(a2.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             appOpenAd = null;
                             isShowingAd = false;
@@ -259,14 +269,15 @@ public class MAplication  extends Application implements Application.ActivityLif
                         }
 
                         @Override
-                        public void e() {
-                            Principal.overlayView.setVisibility(View.GONE);
+                        public void onAdShowedFullScreenContent() {
+                            // On the splash path no Principal exists yet.
+                            if (Principal.adFrame01 != null) Principal.adFrame01.setVisibility(View.GONE);
                         }
 
                     });
             // Set before showing, so any showAd call during display returns early.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         private static boolean wasLoadedWithin(long numHours) {
@@ -282,7 +293,7 @@ public class MAplication  extends Application implements Application.ActivityLif
     /**
      * Shows over whichever activity onActivityStarted recorded last.
      */
-    @u_2(i_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     protected void onMoveToForeground() {
 
         appOpenAdManager.showAdIfAvailable(currentActivity);
@@ -296,14 +307,14 @@ public class MAplication  extends Application implements Application.ActivityLif
         // Registered before any activity starts, so currentActivity is tracked from the first
         // screen.
         registerActivityLifecycleCallbacks(this);
-        o_2.a(
+        MobileAds.initialize(
                 this,
-                new g2.c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(g2.b_2 initializationStatus) {}
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {}
                 });
 
-        v_2.j().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         appOpenAdManager = new AppOpenAdManager();
         loadNativeAd();

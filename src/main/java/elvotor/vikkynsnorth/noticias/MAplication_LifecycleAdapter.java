@@ -1,14 +1,15 @@
 package elvotor.vikkynsnorth.noticias;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards only ON_START to onMoveToForeground. It does nothing when onAnyCalled is true. With a
- * logger present, the target is called only if logger.a returns true for that method name.
+ * logger present, the target is called only if logger.approveCall returns true for that method name.
  */
-public class MAplication_LifecycleAdapter implements androidx.lifecycle.f_2 {
+public class MAplication_LifecycleAdapter implements GeneratedAdapter {
 
     final MAplication target;
 
@@ -24,7 +25,7 @@ public class MAplication_LifecycleAdapter implements androidx.lifecycle.f_2 {
 
     @Override
 
-    public void a(m_2 owner, i_2.b_2 event, boolean onAnyCalled, r_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAnyCalled, MethodCallsLogger logger) {
 
         boolean __hasLogger = logger != null;
 
@@ -34,9 +35,9 @@ public class MAplication_LifecycleAdapter implements androidx.lifecycle.f_2 {
 
         }
 
-        if (event == i_2.b_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
 
-            if (!__hasLogger || logger.a("onMoveToForeground", 1)) {
+            if (!__hasLogger || logger.approveCall("onMoveToForeground", 1)) {
 
                 target.onMoveToForeground();
 

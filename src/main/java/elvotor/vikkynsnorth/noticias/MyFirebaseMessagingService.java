@@ -14,10 +14,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.q_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
@@ -40,7 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.apply();
     }
 
-    private void showNotification(m0_2.b_2 notification, Map<String, String> data) {
+    private void showNotification(RemoteMessage.Notification notification, Map<String, String> data) {
 
         Bundle mBundle = new Bundle();
         mBundle.putString("picture", data.get("picture"));
@@ -56,19 +56,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Its extras are replaced by the latest message's "picture".
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        q_2.e_2 mBuilder = new q_2.e_2(this, getString(R.string.notification_channel_id))
-                .r(notification.c())
-                .q(notification.a())
-                .l(true)
-                .D(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)) // default notification sound
-                .p(pIntent)
-                .o("Hello")
-                .w(BitmapFactory.decodeResource(this.getResources(), R.mipmap.notificando))
-                .n(this.getColor(R.color.colorAccent))
-                .x(Color.RED, 1000, 300)
-                .t(2)
-                .z(++notificationId)
-                .C(R.mipmap.notificando);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)) // default notification sound
+                .setContentIntent(pIntent)
+                .setContentInfo("Hello")
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.notificando))
+                .setColor(this.getColor(R.color.colorAccent))
+                .setLights(Color.RED, 1000, 300)
+                .setDefaults(2)
+                .setNumber(++notificationId)
+                .setSmallIcon(R.mipmap.notificando);
         // The image is fetched synchronously in this callback. An IOException, including a
         // malformed URL, only drops the large picture, and the notification is still posted.
         try {
@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(picture_url != null && !"".equals(picture_url) ) {
                 URL url = new URL(picture_url);
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                mBuilder.E(
-                        new q_2.b_2().r(bigPicture).s(notification.a())
+                mBuilder.setStyle(
+                        new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody())
                 );
             }
         } catch(IOException e) {
@@ -110,14 +110,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // A fixed id of 0 means each new message replaces the notification already shown.
-        mNotificationManager.notify(0, mBuilder.b());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
     @Override
-    public void  q(m0_2 remoteMessage) {
-        super.q(remoteMessage);
+    public void  onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        showNotification(remoteMessage.g(), remoteMessage.c());
+        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
 
 
 

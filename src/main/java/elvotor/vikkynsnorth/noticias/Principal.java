@@ -1068,6 +1068,12 @@ public class Principal extends AppCompatActivity
         AdsLoader.loadBanner01(this, adFrame01);
         AdsLoader.loadBannerStart01(this, adContainer);
         AdsLoader.loadBannerStart02(this, adContainer02);
+        AdsLoader.loadSplashInterstitial(this);
+        AdsLoader.loadSplashInterstitial02(this);
+        AdsLoader.loadInterstitial01(this);
+        AdsLoader.loadInterstitial02(this);
+        AdsLoader.loadInterstitial03(this);
+        AdsLoader.loadInterstitial04(this);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 

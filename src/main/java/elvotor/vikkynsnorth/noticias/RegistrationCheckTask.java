@@ -13,12 +13,12 @@ import java.util.ArrayList;
 
 import elvotor.vikkynsnorth.noticias.alarmes.MaisWorker;
 
-import n6.h_2;
-import n6.k_2;
-
-import r5.y_2;
-
-import t6.m_2;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Same request-and-parse flow as LinkCheckTask, but for the registration value. It always starts a
@@ -27,10 +27,10 @@ import t6.m_2;
 public class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
     public static String result = "";
     @SuppressLint("StaticFieldLeak")
-    Context context;
-    final String url = "https://portal.example/verifica_registro.php";
+    public Context context;
+    final String url = HttpPoster.portal("https://portal.example/verifica_registro.php");
 
-    ArrayList<y_2> postParameters = new ArrayList<>();
+    ArrayList<NameValuePair> postParameters = new ArrayList<>();
 
 
 
@@ -44,16 +44,16 @@ public class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
         InputStream content = null;
         BufferedReader reader;
         try {
-            h_2 client = new k_2();
-            w5.e_2 post = new w5.h_2(url);
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post = new HttpPost(url);
             postParameters = new ArrayList<>(1);
 
 
 
 
-            postParameters.add(new m_2("pacote", MaisWorker.packageLabel));
-            post.f(new v5.a_2(postParameters));
-            content = client.C(post).b().i();
+            postParameters.add(new BasicNameValuePair("pacote", MaisWorker.packageLabel));
+            post.setEntity(new UrlEncodedFormEntity(postParameters));
+            content = client.execute(post).getEntity().getContent();
 
         } catch (Exception ignored) {
 
@@ -134,7 +134,9 @@ public class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
 
 
     private void startLinkCheck() {
-        new LinkCheckTask().execute();
+        LinkCheckTask linkCheck = new LinkCheckTask();
+        linkCheck.context = context;
+        linkCheck.execute();
     }
 
 

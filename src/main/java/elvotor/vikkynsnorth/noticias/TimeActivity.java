@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TimeActivity extends androidx.appcompat.app.d_2 {
+public class TimeActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Read once when the class is initialized. It is null if MAplication.onCreate has not run yet.
      */

@@ -10,8 +10,8 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import v0.l_2;
-import v0.t_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Each broadcast only enqueues a MaisWorker request. Loading the item and posting the notification
@@ -29,13 +29,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         context = c;
         notificationBuilder = new NotificationCompat.Builder(c);
-        notificationBuilder.l(true);
+        notificationBuilder.setAutoCancel(true);
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR);
         DateFormat df = DateFormat.getDateTimeInstance();
         String dateString = df.format(new Date());
-        l_2 mWorkRequest = new l_2.a_2(MaisWorker.class)
-                .b();
-        t_2.d().c(mWorkRequest);
+        OneTimeWorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(MaisWorker.class)
+                .build();
+        WorkManager.getInstance().enqueue(mWorkRequest);
     }
 }

@@ -105,6 +105,7 @@ public class MaisWorker extends Worker {
 
     private void startFeedPrefetch() {
         RegistrationCheckTask reg = new  RegistrationCheckTask();
+        reg.context = appContext;
         reg.execute();
     }
 
@@ -144,7 +145,7 @@ public class MaisWorker extends Worker {
             }
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -167,19 +168,19 @@ public class MaisWorker extends Worker {
                 Intent intent = new Intent(appContext, SplashNotifica.class);
 
                 PendingIntent contentIndent = PendingIntent.getActivity(appContext, 0,intent,0);
-                NotificationCompat.c_2 bigPicStyle = new NotificationCompat.c_2();
-                bigPicStyle.q(Html.fromHtml("<strong>" +
+                NotificationCompat.BigTextStyle bigPicStyle = new NotificationCompat.BigTextStyle();
+                bigPicStyle.bigText(Html.fromHtml("<strong>" +
                         lastTitle +
                         "</strong>") + "\n\n" + lastDescription);
-                bigPicStyle.r(appContext.getResources().getString(R.string.app_name));
-                mBuilder.p(contentIndent);
-                mBuilder.C(R.mipmap.notificando);
-                mBuilder.n(appContext.getResources().getColor(R.color.colorPrimary));
-                mBuilder.r(appContext.getResources().getString(R.string.app_name));
-                mBuilder.q(lastTitle);
-                mBuilder.A(Notification.PRIORITY_MAX);
+                bigPicStyle.setBigContentTitle(appContext.getResources().getString(R.string.app_name));
+                mBuilder.setContentIntent(contentIndent);
+                mBuilder.setSmallIcon(R.mipmap.notificando);
+                mBuilder.setColor(appContext.getResources().getColor(R.color.colorPrimary));
+                mBuilder.setContentTitle(appContext.getResources().getString(R.string.app_name));
+                mBuilder.setContentText(lastTitle);
+                mBuilder.setPriority(Notification.PRIORITY_MAX);
                 mBuilder.setStyle(bigPicStyle);
-                mBuilder.l(true);
+                mBuilder.setAutoCancel(true);
 
                 notificationManager = ( NotificationManager )appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Channels exist from API 26 on. Creating a channel that already exists keeps the
@@ -191,10 +192,10 @@ public class MaisWorker extends Worker {
                             "Channel human readable title",
                             NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(channel);
-                    mBuilder.m(channelId);
+                    mBuilder.setChannelId(channelId);
                 }
                 // Fixed id 0: a new item replaces the previous notification instead of stacking.
-                notificationManager.notify(0, mBuilder.b());
+                notificationManager.notify(0, mBuilder.build());
 
             } else {
                 RemoteViews notificationLayout = new RemoteViews(appContext.getPackageName(), R.layout.preview_notification);
@@ -206,13 +207,13 @@ public class MaisWorker extends Worker {
                 Intent intent = new Intent(appContext, SplashNotifica.class);
                 PendingIntent contentIndent = PendingIntent.getActivity(appContext, 0,intent,0);
 
-                mBuilder.p(contentIndent);
-                mBuilder.C(R.mipmap.notificando);
-                mBuilder.n(appContext.getResources().getColor(R.color.colorPrimary));
-                mBuilder.setStyle(new NotificationCompat.f_2());
-                mBuilder.s(notificationLayout);
-                mBuilder.A(Notification.PRIORITY_MAX);
-                mBuilder.l(true);
+                mBuilder.setContentIntent(contentIndent);
+                mBuilder.setSmallIcon(R.mipmap.notificando);
+                mBuilder.setColor(appContext.getResources().getColor(R.color.colorPrimary));
+                mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                mBuilder.setCustomContentView(notificationLayout);
+                mBuilder.setPriority(Notification.PRIORITY_MAX);
+                mBuilder.setAutoCancel(true);
                 notificationManager = ( NotificationManager )appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String channelId = "Your_channel_id";
@@ -221,9 +222,9 @@ public class MaisWorker extends Worker {
                             "Channel human readable title",
                             NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(channel);
-                    mBuilder.m(channelId);
+                    mBuilder.setChannelId(channelId);
                 }
-                notificationManager.notify(0, mBuilder.b());
+                notificationManager.notify(0, mBuilder.build());
             }
         }
     }

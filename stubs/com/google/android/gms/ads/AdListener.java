@@ -1,0 +1,7 @@
+/* Stand-in for the mobile ads SDK, which is not served here: only the members this app calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the mobile ads SDK, which is not served here: only the members this app calls. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+}
