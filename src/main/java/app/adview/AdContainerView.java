@@ -21,8 +21,9 @@ public final class AdContainerView extends ViewGroup {
     @NotOnlyInitialized
     private t2_2 adDelegate;
 
-    protected AdContainerView() {
-        super(null);
+    protected AdContainerView(Context context) {
+        super(context);
+        adDelegate = new t2_2();
     }
 
     public final AdListener getAdListener() {

@@ -317,6 +317,13 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+
+        Principal.adFrame01.setVisibility(View.GONE);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Created here because onCreateView runs before onViewCreated, where showLoading may use

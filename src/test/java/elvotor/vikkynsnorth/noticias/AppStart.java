@@ -3,11 +3,9 @@ package elvotor.vikkynsnorth.noticias;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -43,9 +40,9 @@ public class AppStart {
         System.setProperty("noticias.portal", portal.address());
         Host.createProviders();
 
-        Activity splash = Host.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pacote));
+        Activity splash = Host.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pacote)).get();
         System.out.println("Launched " + splash.getClass().getSimpleName());
-        Activity principal = Host.follow(Duration.ofSeconds(11));
+        Activity principal = Host.follow(Duration.ofSeconds(11)).get();
         System.out.println("App-open ad closed at " + principal.getSharedPreferences("AppPrefsFile", 0).getString("ZYHORAENTRADA", "")
                 + ", now on " + principal.getClass().getSimpleName());
         printTexts(principal.getWindow().getDecorView());
@@ -57,9 +54,9 @@ public class AppStart {
         }
         System.out.println("Saved target/principal.png");
 
-        fireAlarm();
+        Host.fireAlarm();
         AppPrefs prefs = AppPrefs.getInstance(principal);
-        waitFor(() -> !prefs.getLink().isEmpty());
+        Host.waitFor(() -> !prefs.getLink().isEmpty());
         System.out.println("From the portal: registration " + prefs.getRegistro() + ", link " + prefs.getLink());
 
         String news = System.getProperty("noticias.publicar");
@@ -67,34 +64,20 @@ public class AppStart {
             portal.publish(pacote, portal.address() + "/noticias/" + news);
             NotificationManager notifications = principal.getSystemService(NotificationManager.class);
             for (int minute = 0; minute < 5 && notifications.getActiveNotifications().length == 0; minute++) {
-                fireAlarm();
-                waitFor(() -> notifications.getActiveNotifications().length > 0);
+                Host.fireAlarm();
+                Host.waitFor(() -> notifications.getActiveNotifications().length > 0);
             }
             android.app.Notification posted = notifications.getActiveNotifications()[0].getNotification();
             System.out.println("Notification: " + posted.extras.getCharSequence("android.text"));
             posted.contentIntent.send();
             Host.follow(Duration.ofSeconds(1));
-            Activity opened = Host.follow(Duration.ofSeconds(11));
-            waitFor(() -> !portal.registration(pacote).equals(prefs.getRegistro()));
+            Activity opened = Host.follow(Duration.ofSeconds(11)).get();
+            Host.waitFor(() -> !portal.registration(pacote).equals(prefs.getRegistro()));
             System.out.println("Opened " + opened.getClass().getSimpleName() + " on "
                     + shadowOf((android.webkit.WebView) opened.findViewById(R.id.webView)).getLastLoadedUrl()
                     + "; portal registration now " + portal.registration(pacote));
         }
         portal.stop();
-    }
-
-    private static void fireAlarm() throws Exception {
-        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void printTexts(View view) {

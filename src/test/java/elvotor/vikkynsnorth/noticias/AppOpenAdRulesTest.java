@@ -1,0 +1,99 @@
+package elvotor.vikkynsnorth.noticias;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenAdRulesTest {
+    private static final long HOUR = 3600000L;
+    private final List<String> continued = new ArrayList<>();
+    private MAplication app;
+    private Activity screen;
+    private final ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+
+    @Before
+    public void setUp() throws Exception {
+        app = MAplication.getInstance();
+        main.idle();
+        // The ad and its load state are static and outlive each test's application.
+        MAplication.adLoading = false;
+        loadedAgo(null, 0);
+        screen = Robolectric.buildActivity(Activity.class).create().get();
+    }
+
+    private void show(String name) {
+        app.showAppOpenAd(screen, () -> continued.add(name));
+    }
+
+    private static void loadedAgo(Object ad, long millis) throws Exception {
+        Class<?> manager = Class.forName("elvotor.vikkynsnorth.noticias.MAplication$AppOpenAdManager");
+        Field appOpenAd = manager.getDeclaredField("appOpenAd");
+        Field loadTime = manager.getDeclaredField("loadTime");
+        appOpenAd.setAccessible(true);
+        loadTime.setAccessible(true);
+        if (ad != null) appOpenAd.set(null, ad);
+        else if (millis == 0) appOpenAd.set(null, null);
+        loadTime.setLong(null, System.currentTimeMillis() - millis);
+    }
+
+    private void loadAnAd() {
+        show("first");
+        main.idle();
+        continued.clear();
+    }
+
+    @Test
+    public void withNoAdTheCallerContinuesAtOnceAndOneLoadStarts_evenWhenAskedTwice() {
+        show("a");
+        show("b");
+        assertEquals(List.of("a", "b"), continued);
+        assertTrue(MAplication.adLoading);
+        int deliveries = 0;
+        while (!main.isIdle()) {
+            main.runOneTask();
+            deliveries++;
+        }
+        assertEquals(1, deliveries);
+        assertTrue(MAplication.adLoaded);
+    }
+
+    @Test
+    public void aShowWhileAnAdIsShowingReturnsWithoutContinuing() {
+        loadAnAd();
+        show("shown");
+        show("while showing");
+        assertEquals(List.of(), continued);
+        main.idle();
+        assertEquals(List.of("shown"), continued);
+    }
+
+    @Test
+    public void anAdIsUsableForFourHoursAfterItLoaded() throws Exception {
+        loadAnAd();
+        loadedAgo(null, 4 * HOUR - 60000);
+        show("within 4 h");
+        assertEquals(List.of(), continued);
+        main.idle();
+        continued.clear();
+
+        loadAnAd();
+        loadedAgo(null, 4 * HOUR);
+        show("after 4 h");
+        assertEquals(List.of("after 4 h"), continued);
+    }
+}

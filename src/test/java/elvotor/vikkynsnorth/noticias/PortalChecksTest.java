@@ -1,0 +1,114 @@
+package elvotor.vikkynsnorth.noticias;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import elvotor.vikkynsnorth.noticias.alarmes.MaisWorker;
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalChecksTest {
+    private static final String PACOTE = "elvotor.vikkynsnorth.noticias";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PortalServer portal;
+    private AppPrefs prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = new PortalServer();
+        System.setProperty("noticias.portal", portal.address());
+        MaisWorker.packageLabel = PACOTE;
+        prefs = AppPrefs.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private String checkLink() {
+        LinkCheckTask check = new LinkCheckTask();
+        check.context = app;
+        return check.doInBackground();
+    }
+
+    @Test
+    public void theLinkCheckKeepsTheFirstLinkAsSeenAndFlagsEachNewOne() {
+        assertEquals("a reply without a link stores nothing", "", checkLink());
+        assertEquals("", prefs.getLink());
+
+        String first = portal.address() + "/noticias/primeira";
+        portal.publish(PACOTE, first);
+        assertEquals("the reply's \\/ are unescaped", first, checkLink());
+        assertEquals(first, prefs.getLink());
+        assertEquals(first, prefs.getCurrentNotification());
+        assertEquals("", prefs.getNotifica());
+
+        String second = portal.address() + "/noticias/segunda";
+        portal.publish(PACOTE, second);
+        checkLink();
+        assertEquals(second, prefs.getLink());
+        assertEquals(first, prefs.getCurrentNotification());
+        assertEquals("Sim", prefs.getNotifica());
+    }
+
+    @Test
+    public void aPendingLinkOpensInPlaceOfTheFirstPageAndPostsTheNextRegistration() throws Exception {
+        String news = portal.address() + "/noticias/pendente";
+        prefs.setLink(news);
+        prefs.setNotificaAtual("");
+        prefs.setNotifica("Sim");
+        prefs.setRegistro("41");
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        ((ViewGroup) principal.findViewById(R.id.profile_image1).getParent()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.waitFor(() -> portal.registration(PACOTE).equals("42"));
+
+        assertEquals("42", portal.registration(PACOTE));
+        assertEquals(news, shadowOf((WebView) principal.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(news, prefs.getCurrentNotification());
+        assertEquals("", prefs.getNotifica());
+    }
+
+    @Test
+    public void newsIsNotifiedAtMostOnceInTenMinutes() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        MaisWorker worker = new MaisWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null));
+        prefs.setLink(portal.address() + "/noticias/nova");
+        prefs.setNotificaAtual(portal.address() + "/noticias/antiga");
+
+        prefs.setHoraNotificacao(format.format(new Date(new Date().getTime() - 9 * 60000 - 30000)));
+        worker.doWork();
+        assertEquals(0, notifications.getActiveNotifications().length);
+
+        prefs.setHoraNotificacao(format.format(new Date(new Date().getTime() - 10 * 60000)));
+        worker.doWork();
+        assertEquals(1, notifications.getActiveNotifications().length);
+        assertTrue("the time of this notification is kept", TimeActivity.minutesSince(prefs.getNotificationHour()) < 1);
+    }
+}
