@@ -1,6 +1,5 @@
 package elvotor.vikkynsnorth.noticias;
 
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +31,8 @@ public class AppOpenAdRulesTest {
     public void setUp() throws Exception {
         app = MAplication.getInstance();
         main.idle();
-        // The ad and its load state are static and outlive each test's application.
         MAplication.adLoading = false;
-        loadedAgo(null, 0);
+        manager("appOpenAd").set(null, null);
         screen = Robolectric.buildActivity(Activity.class).create().get();
     }
 
@@ -40,15 +40,15 @@ public class AppOpenAdRulesTest {
         app.showAppOpenAd(screen, () -> continued.add(name));
     }
 
-    private static void loadedAgo(Object ad, long millis) throws Exception {
-        Class<?> manager = Class.forName("elvotor.vikkynsnorth.noticias.MAplication$AppOpenAdManager");
-        Field appOpenAd = manager.getDeclaredField("appOpenAd");
-        Field loadTime = manager.getDeclaredField("loadTime");
-        appOpenAd.setAccessible(true);
-        loadTime.setAccessible(true);
-        if (ad != null) appOpenAd.set(null, ad);
-        else if (millis == 0) appOpenAd.set(null, null);
-        loadTime.setLong(null, System.currentTimeMillis() - millis);
+    /** The manager's static ad state, which outlives each test's application. */
+    private static Field manager(String name) throws Exception {
+        Field field = Class.forName("elvotor.vikkynsnorth.noticias.MAplication$AppOpenAdManager").getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void loadedAgo(long millis) throws Exception {
+        manager("loadTime").setLong(null, new Date().getTime() - millis);
     }
 
     private void loadAnAd() {
@@ -85,14 +85,14 @@ public class AppOpenAdRulesTest {
     @Test
     public void anAdIsUsableForFourHoursAfterItLoaded() throws Exception {
         loadAnAd();
-        loadedAgo(null, 4 * HOUR - 60000);
+        loadedAgo(4 * HOUR - 60000);
         show("within 4 h");
         assertEquals(List.of(), continued);
         main.idle();
         continued.clear();
 
         loadAnAd();
-        loadedAgo(null, 4 * HOUR);
+        loadedAgo(4 * HOUR);
         show("after 4 h");
         assertEquals(List.of("after 4 h"), continued);
     }

@@ -41,7 +41,12 @@ public class PortalChecksTest {
         portal = new PortalServer();
         System.setProperty("noticias.portal", portal.address());
         MaisWorker.packageLabel = PACOTE;
+        // AppPrefs is one for the whole process, so each test starts from empty values.
         prefs = AppPrefs.getInstance(app);
+        prefs.setLink("");
+        prefs.setNotificaAtual("");
+        prefs.setNotifica("");
+        prefs.setRegistro("");
     }
 
     @After
@@ -79,7 +84,6 @@ public class PortalChecksTest {
     public void aPendingLinkOpensInPlaceOfTheFirstPageAndPostsTheNextRegistration() throws Exception {
         String news = portal.address() + "/noticias/pendente";
         prefs.setLink(news);
-        prefs.setNotificaAtual("");
         prefs.setNotifica("Sim");
         prefs.setRegistro("41");
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
