@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -47,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import ads.AdsLoader;
 import app.news.AppListFragment;
@@ -115,8 +119,10 @@ public class PrincipalTest {
 
     @Test
     public void eachRoundImageStacksItsNewsPageAndEachTitleOpensIt() {
+        Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < 9; i++) {
             View image = principal.findViewById(IMAGES[i]);
+            colours.add(((ColorDrawable) ((ImageView) image).getDrawable()).getColor());
             image.performClick();
             Fragment stacked = page();
             assertEquals(PAGES[i], stacked.getClass());
@@ -130,6 +136,7 @@ public class PrincipalTest {
             assertEquals(PAGES[i], page().getClass());
         }
         assertEquals(9, principal.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("nine images in nine colours", 9, colours.size());
     }
 
     @Test
@@ -184,7 +191,7 @@ public class PrincipalTest {
     public void sharingTheAppShowsTheFirstLoadedInterstitialThenTheChooserAndReloadsThatSlot() {
         InterstitialAd first = AdsLoader.splashInterstitial;
         select(R.id.nav_04);
-        assertEquals(principal.getString(R.string.link_texto) + principal.getString(R.string.link_compartilhar),
+        assertEquals("Leia as notícias do dia no app Notícias: " + principal.getString(R.string.link_compartilhar),
                 chosen().getStringExtra(Intent.EXTRA_TEXT));
         main.idle();
         assertNotNull(AdsLoader.splashInterstitial);
