@@ -40,6 +40,8 @@ public class ArticleFragment extends Fragment {
     private Dialog loadingDialog;
     private boolean canShare = true, skipNext = false;
     private int urlChanged = 0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
     private String marker = "";
 
     boolean loaded = true, redirecting = false;
@@ -121,7 +123,7 @@ public class ArticleFragment extends Fragment {
             }
         });
 
-        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01), getString(R.string.news02), false);
+        progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01), getString(R.string.news02), false);
         progressDialog.setCancelable(true);
         browser.setWebViewClient(new WebViewClient() {
 
@@ -164,7 +166,7 @@ public class ArticleFragment extends Fragment {
 
                     showLoading();
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             hideLoading();
 
@@ -178,9 +180,9 @@ public class ArticleFragment extends Fragment {
                         }
                     }, 1500);
                 }
-                // Returning true stops the WebView from loading on its own. The page opens only
-                // through the delayed loadUrl, and while urlChanged is 0 the request goes nowhere.
-                return true;
+                // Returning true stops the WebView from loading on its own, once the delayed
+                // loadUrl takes over. While urlChanged is 0 the WebView loads the request itself.
+                return urlChanged == 1;
             }
 
             @Override
@@ -252,5 +254,14 @@ public class ArticleFragment extends Fragment {
         //REMOVE O BANNER
 
         Principal.adFrame01.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideLoading();
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 }

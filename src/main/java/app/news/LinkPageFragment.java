@@ -101,6 +101,8 @@ public class LinkPageFragment extends Fragment {
      * Passa a 1 ao navegar para outra página; a url é então carregada com atraso.
      */
     private int needsReload = 0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
 
     /**
      * Definido como "*" ao navegar para outra página.
@@ -218,7 +220,7 @@ public class LinkPageFragment extends Fragment {
 
         // Shown at once for the first load, then shown again by onPageStarted and dismissed by
         // onPageFinished. It is cancelable, so the user can close it while a page is loading.
-        final ProgressDialog progressDialog = ProgressDialog.show(getContext(),
+        progressDialog = ProgressDialog.show(getContext(),
                 getString(R.string.news01),getString(R.string.news02), false);
         ////DURANTE O CARREGAMENTO DA PAGINA PODE SER CANCELADO O AVISO
         progressDialog.setCancelable(true);
@@ -333,7 +335,7 @@ public class LinkPageFragment extends Fragment {
                     showProgress();
 
                     // Atrasar por 1,5 segundos
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Esconder o progresso após o atraso
@@ -349,10 +351,9 @@ public class LinkPageFragment extends Fragment {
                     }, 1500); // Definir o atraso para 1,5 segundos (1500 milissegundos)
                 }
 
-                // Returning true cancels the WebView's own load on every request. A page loads
-                // only through the delayed loadUrl, so a link to the start page loads nothing
-                // while needsReload is still 0.
-                return true;
+                // Returning true cancels the WebView's own load once the delayed loadUrl takes
+                // over. While needsReload is still 0 the WebView loads the link itself.
+                return needsReload == 1;
             }
         });
     }
@@ -365,5 +366,14 @@ public class LinkPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.not_fragment, container, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideProgress();
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 }

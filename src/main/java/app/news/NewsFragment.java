@@ -51,6 +51,8 @@ public class NewsFragment extends Fragment {
     private Dialog loadingDialog;
     private boolean canShare = true, skipNext = false;
     private int urlChanged = 0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
     private String marker = "";
     int counter = 0;
     Boolean trueFlag = true;
@@ -186,7 +188,7 @@ public class NewsFragment extends Fragment {
             }
         });
 
-        final ProgressDialog progressDialog = ProgressDialog.show(requireActivity(), getString(R.string.news01), getString(R.string.news02), false);
+        progressDialog = ProgressDialog.show(requireActivity(), getString(R.string.news01), getString(R.string.news02), false);
         // Cancelable so back can dismiss it. It is shown again on every page start.
         progressDialog.setCancelable(true);
         browser.setWebViewClient(new WebViewClient() {
@@ -232,9 +234,9 @@ public class NewsFragment extends Fragment {
 
                     showLoading();
 
-                    // Handler() binds to the current thread's looper, and WebViewClient callbacks
-                    // run on the UI thread, so the load is posted there after 1500 ms.
-                    new Handler().postDelayed(new Runnable() {
+                    // The handler was made on the UI thread, where WebViewClient callbacks run, so
+                    // the load is posted there after 1500 ms.
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             hideLoading();
 
@@ -249,9 +251,9 @@ public class NewsFragment extends Fragment {
                     }, 1500);
 
                 }
-                // Returning true cancels the WebView's own load. While urlChanged is 0 the request
-                // is dropped; otherwise only the delayed loadUrl opens it.
-                return true;
+                // Returning true cancels the WebView's own load. While urlChanged is 0 the WebView
+                // loads the request itself; otherwise only the delayed loadUrl opens it.
+                return urlChanged == 1;
             }
 
             @Override
@@ -334,4 +336,12 @@ public class NewsFragment extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideLoading();
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
 }

@@ -43,6 +43,8 @@ public class NewsFragment2 extends Fragment {
     private WebView webView;
     private String currentUrl;
     private int atStart=0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
     private String baseLinkName;
     private String currentLinkName;
 
@@ -144,7 +146,7 @@ public class NewsFragment2 extends Fragment {
 
         // One dialog serves every page: it is shown on each start and dismissed on each finish. It
         // is cancelable, so the user can close it while a page loads.
-        final ProgressDialog progressDialog=ProgressDialog.show(getContext(), getString(R.string.news01), getString(R.string.news02), false);
+        progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01), getString(R.string.news02), false);
         progressDialog.setCancelable(true);
         meuWV.setWebViewClient(new WebViewClient() {
             @Override
@@ -221,17 +223,16 @@ public class NewsFragment2 extends Fragment {
                     shareButton.setVisibility(View.VISIBLE);
                     atStart=1;
                 }
-                // While atStart is 0, a link back to the start page is not loaded at all, because
-                // true is still returned below. Once atStart is 1, every link loads after the
-                // delay.
+                // While atStart is 0, a link back to the start page is loaded by the WebView
+                // itself. Once atStart is 1, every link loads after the delay.
                 if (atStart==1) {
                     searchTerm = "";
                     filter = "*";
                     showLoadingDialog();
                     // carrega a url solicitada após 1,5 s com a tela bloqueada
-                    new Handler().postDelayed(new Runnable() {
-                        // The Handler takes the looper of the thread that creates it.
-                        // WebViewClient callbacks run on the UI thread, so run() does too.
+                    handler.postDelayed(new Runnable() {
+                        // The handler was made on the UI thread, where WebViewClient callbacks
+                        // run, so run() runs there too.
                         @Override
                         public void run() {
                             hideLoadingDialog();
@@ -243,9 +244,9 @@ public class NewsFragment2 extends Fragment {
                         }
                     }, 1500);
                 } 
-                // Returning true cancels the WebView's own navigation. Pages change only through
-                // the delayed loadUrl above.
-                return true;
+                // Returning true cancels the WebView's own navigation, once the delayed loadUrl
+                // above takes over.
+                return atStart == 1;
 
             }
 
@@ -255,4 +256,12 @@ public class NewsFragment2 extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideLoadingDialog();
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
 }

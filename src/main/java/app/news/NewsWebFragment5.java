@@ -53,12 +53,13 @@ public class NewsWebFragment5 extends Fragment {
     private String urlName;
     private int pageLoadedCount = 0;
     private String previousUrl = "";
+    private final Handler handler = new Handler();
+    private ProgressDialog mDialog;
 
     // re-enables touches and hides the blocking dialog
     private void hideProgress() {
         // FLAG_NOT_TOUCHABLE blocks input to the whole activity window, so touches stay dead until
-        // this runs. requireActivity() throws if the fragment has detached before the delayed call
-        // arrives.
+        // this runs, from the delayed call or from onDestroyView.
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
@@ -157,7 +158,7 @@ public class NewsWebFragment5 extends Fragment {
         });
 
         // loading page message (initialization)
-        final ProgressDialog mDialog = ProgressDialog.show(getActivity(), getString(R.string.news01),
+        mDialog = ProgressDialog.show(getActivity(), getString(R.string.news01),
                 getString(R.string.news02), false);
         // Back can dismiss the dialog. It is shown again on the next onPageStarted.
         mDialog.setCancelable(true);
@@ -198,17 +199,16 @@ public class NewsWebFragment5 extends Fragment {
                     pageLoadedCount = 1;
                 }
 
-                // While the count is still 0, nothing below starts a load, and the return true
-                // below suppresses WebView's own load.
+                // While the count is still 0, nothing below starts a load, and the return below
+                // lets WebView load the link itself.
                 if (pageLoadedCount == 1) {
                     currentTitle = "";
                     previousUrl = "*";
                     // Locks the window for 1500 ms before the link is opened.
                     showProgress();
 
-                    // new Handler() binds to the calling thread's looper. WebViewClient callbacks
-                    // run on the UI thread, so this runnable does too.
-                    Handler handler = new Handler();
+                    // The handler was made on the UI thread, where WebViewClient callbacks run, so
+                    // this runnable runs there too.
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             hideProgress();
@@ -224,9 +224,9 @@ public class NewsWebFragment5 extends Fragment {
 
                 }
 
-                // True stops WebView from loading the link itself. The only load is the delayed
-                // loadUrl above.
-                return true;
+                // True stops WebView from loading the link itself once the delayed loadUrl above
+                // takes over.
+                return pageLoadedCount == 1;
 
             }
 
@@ -289,6 +289,15 @@ public class NewsWebFragment5 extends Fragment {
         super.onPause();
         // Paired with onResume, which shows the indicator again.
         Principal.adFrame01.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideProgress();
+        mDialog.dismiss();
+        super.onDestroyView();
     }
 
 }

@@ -54,6 +54,8 @@ public class NotificationNewsFragment extends Fragment {
     private String baseLinkName;
     private String currentLinkName;
     private int  justShowWebPage=0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
 
 
 
@@ -211,7 +213,7 @@ public class NotificationNewsFragment extends Fragment {
         });
 
         // One dialog serves every page: it is shown on each start and dismissed on each finish.
-        final ProgressDialog progressDialog=ProgressDialog.show(requireActivity(), getString(R.string.news01), getString(R.string.news02), false);
+        progressDialog = ProgressDialog.show(requireActivity(), getString(R.string.news01), getString(R.string.news02), false);
         progressDialog.setCancelable(true);
         meuWV.setWebViewClient(new WebViewClient() {
             @Override
@@ -281,14 +283,14 @@ public class NotificationNewsFragment extends Fragment {
                     shareButton.setVisibility(View.VISIBLE);
                     justShowWebPage=1;
                 }
-                // While justShowWebPage is 0, a start-page link is not loaded at all, because true
-                // is still returned below.
+                // While justShowWebPage is 0, a start-page link is loaded by the WebView itself,
+                // as the return below allows.
                 if (justShowWebPage==1) {
                     searchTerm = "";
                     filter = "*";
                     showLoadingDialog();
                     // carrega a url solicitada após 1,5 s com a tela bloqueada
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         // Runs on the UI thread, the thread that created the Handler.
                         @Override
                         public void run() {
@@ -304,10 +306,19 @@ public class NotificationNewsFragment extends Fragment {
                         }
                     }, 1500);
                 }
-                // Returning true cancels the WebView's own navigation. Only the delayed loadUrl
-                // changes the page.
-                return true;
+                // Returning true cancels the WebView's own navigation, once the delayed loadUrl
+                // takes over.
+                return justShowWebPage == 1;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideLoadingDialog();
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 }

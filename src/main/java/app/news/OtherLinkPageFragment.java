@@ -101,6 +101,8 @@ public class OtherLinkPageFragment extends Fragment {
      * Passa a 1 ao navegar para outra página; a url é então carregada com atraso.
      */
     private int needsReload = 0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
 
     /**
      * Definido como "*" ao navegar para outra página.
@@ -217,7 +219,7 @@ public class OtherLinkPageFragment extends Fragment {
 
         // Shown immediately for the first load, then reshown by onPageStarted and dismissed by
         // onPageFinished. The user may cancel it while a page loads.
-        final ProgressDialog progressDialog = ProgressDialog.show(getContext(),
+        progressDialog = ProgressDialog.show(getContext(),
                 getString(R.string.news01),getString(R.string.news02), false);
         ////DURANTE O CARREGAMENTO DA PAGINA PODE SER CANCELADO O AVISO
         progressDialog.setCancelable(true);
@@ -331,7 +333,7 @@ public class OtherLinkPageFragment extends Fragment {
                     showProgress();
 
                     // Atrasar por 1,5 segundos
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Esconder o progresso após o atraso
@@ -347,10 +349,9 @@ public class OtherLinkPageFragment extends Fragment {
                     }, 1500); // Definir o atraso para 1,5 segundos (1500 milissegundos)
                 }
 
-                // Returning true cancels the WebView's own load every time. Pages arrive only
-                // through the delayed loadUrl, so a link to the start page loads nothing while
-                // needsReload is 0.
-                return true;
+                // Returning true cancels the WebView's own load once the delayed loadUrl takes
+                // over. While needsReload is 0 the WebView loads the link itself.
+                return needsReload == 1;
             }
         });
     }
@@ -362,5 +363,14 @@ public class OtherLinkPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.not_fragment, container, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideProgress();
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 }

@@ -56,6 +56,8 @@ public class WebNewsFragment extends Fragment {
      * shown sets it back to 0.
      */
     private int navigationMode=0;
+    private final Handler handler = new Handler();
+    private ProgressDialog progressDialog;
 
     private Dialog loadingDialog;
 
@@ -159,7 +161,7 @@ public class WebNewsFragment extends Fragment {
 
 
 
-        ProgressDialog progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01),
+        progressDialog = ProgressDialog.show(getContext(), getString(R.string.news01),
                 getString(R.string.news02), false);
         // The same dialog is shown again at every page start and dismissed when the page finishes.
         progressDialog.setCancelable(true);
@@ -212,9 +214,8 @@ public class WebNewsFragment extends Fragment {
                     showLoading();
 
                     // Loads the link after a short delay with the loading dialog shown
-                    Handler handler = new Handler();
-                    // Waits 1500 ms before loading. Handler() binds to the current thread's
-                    // looper, so run executes on the UI thread.
+                    // Waits 1500 ms before loading. The handler was made on the UI thread, so run
+                    // executes there.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -228,9 +229,9 @@ public class WebNewsFragment extends Fragment {
                     }, 1500);
                 }
 
-                // Always returns true, so the WebView never follows links itself. In mode 0 a
-                // tapped link is therefore not loaded at all.
-                return true;
+                // True in mode 1, so the WebView never follows links itself there. In mode 0 the
+                // WebView loads a tapped link itself.
+                return navigationMode == 1;
             }
 
             @Override
@@ -293,4 +294,12 @@ public class WebNewsFragment extends Fragment {
         return inflater.inflate(R.layout.not_fragment, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        // A link still waiting for its delayed load goes with the view, and so do both dialogs.
+        handler.removeCallbacksAndMessages(null);
+        hideLoading();
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
 }

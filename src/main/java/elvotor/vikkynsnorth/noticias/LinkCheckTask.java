@@ -115,7 +115,7 @@ public class LinkCheckTask extends AsyncTask<Void, Void, String> {
       * The reply must start with exactly this prefix. Chars build up in parte2 until it equals the
       * prefix, and the rest goes to parte1. Example: `Conectado com
       * Sucesso{"data":[{"link":"abc"}]}\n` gives parte1 `abc"}]}\n` and returns "abc". Without the
-      * prefix, "" is returned.
+      * prefix or the closing `"}]}`, "" is returned.
       */
      private String extractLink(String json) {
         String parte1 = "";
@@ -142,6 +142,11 @@ public class LinkCheckTask extends AsyncTask<Void, Void, String> {
 
             if (parte1.length()>0) {
                 for (int p = 0; parte1.length() >= p; p++) {
+                    // A reply cut short before `"}]}` holds no whole value.
+                    if (p + 4 > parte1.length()) {
+                        result = "";
+                        break;
+                    }
                     String fim = "";
                     fim = fim + parte1.charAt(p) + parte1.charAt(p + 1) + parte1.charAt(p + 2) + parte1.charAt(p + 3);
 

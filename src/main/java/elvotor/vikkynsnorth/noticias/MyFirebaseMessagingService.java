@@ -117,7 +117,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void  onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        // A data-only message carries no title or text to show.
+        if (remoteMessage.getNotification() != null) showNotification(remoteMessage.getNotification(), remoteMessage.getData());
 
 
 

@@ -107,6 +107,11 @@ public class RegistrationCheckTask extends AsyncTask<Void, Void, String> {
 
             if (parte1.length() > 0) {
                 for (int p = 0; parte1.length() >= p; p++) {
+                    // A reply cut short before `"}]}` holds no whole value.
+                    if (p + 4 > parte1.length()) {
+                        result = "";
+                        break;
+                    }
                     String fim = "";
                     fim = fim + parte1.charAt(p) + parte1.charAt(p + 1) + parte1.charAt(p + 2) + parte1.charAt(p + 3);
 

@@ -80,4 +80,11 @@ public class SplashNotifica   extends BaseActivity {
 
         startCountdown(10L);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the wait ends stops it, so no ad or main screen follows.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -16,7 +16,8 @@ public class TimeActivity extends androidx.appcompat.app.AppCompatActivity {
     public static Context appContext = MAplication.getAppContext();
     /**
      * Whole minutes since dateString, in "yyyy-MM-dd HH:mm:ss" and the default time zone. For
-     * example, 2 h 5 min 40 s ago gives 125. Empty input uses a fixed fallback timestamp.
+     * example, 2 h 5 min 40 s ago gives 125. Empty or unreadable input uses a fixed fallback
+     * timestamp.
      */
     public static long minutesSince(String dateString) {
         Date dateAgora = Calendar.getInstance().getTime();
@@ -30,6 +31,8 @@ public class TimeActivity extends androidx.appcompat.app.AppCompatActivity {
             date = formatter.parse(dataEntrada);
         } catch (ParseException e) {
             e.printStackTrace();
+            // An unreadable stamp counts as an empty one.
+            return minutesSince("");
         }
         Date currentDate = new Date();
         long diff = currentDate.getTime() - date.getTime();

@@ -1,6 +1,7 @@
 package elvotor.vikkynsnorth.noticias;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -95,5 +98,17 @@ public class AppOpenAdRulesTest {
         loadedAgo(4 * HOUR);
         show("after 4 h");
         assertEquals(List.of("after 4 h"), continued);
+    }
+
+    @Test
+    public void leavingASplashBeforeItsWaitEndsOpensNothing() {
+        MAplication.adLoaded = false;
+        for (Class<? extends BaseActivity> splash : List.of(Splash.class, SplashNotifica.class)) {
+            ActivityController<? extends BaseActivity> left = Robolectric.buildActivity(splash).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+            main.idleFor(Duration.ofSeconds(11));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
     }
 }

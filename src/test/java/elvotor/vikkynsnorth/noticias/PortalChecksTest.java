@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -81,6 +88,28 @@ public class PortalChecksTest {
     }
 
     @Test
+    public void aReplyCutShortBeforeItsEndStoresNothing() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            String key = exchange.getRequestURI().getPath().contains("registro") ? "registro" : "link";
+            byte[] body = ("Conectado com Sucesso{\"data\":[{\"" + key + "\":\"http:\\/\\/portal\\/noti").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        cut.start();
+        System.setProperty("noticias.portal", "http://127.0.0.1:" + cut.getAddress().getPort());
+        RegistrationCheckTask registration = new RegistrationCheckTask();
+        registration.context = app;
+        assertEquals("", registration.doInBackground());
+        assertEquals("", checkLink());
+        cut.stop(0);
+        assertEquals("", prefs.getRegistro());
+        assertEquals("", prefs.getLink());
+    }
+
+    @Test
     public void aPendingLinkOpensInPlaceOfTheFirstPageAndPostsTheNextRegistration() throws Exception {
         String news = portal.address() + "/noticias/pendente";
         prefs.setLink(news);
@@ -103,16 +132,24 @@ public class PortalChecksTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         MaisWorker worker = new MaisWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null));
-        prefs.setLink(portal.address() + "/noticias/nova");
         prefs.setNotificaAtual(portal.address() + "/noticias/antiga");
+        prefs.setLink(portal.address() + "/noticias/");
+        prefs.setHoraNotificacao("ontem");
+        worker.doWork();
+        assertEquals("a page with no title posts nothing", 0, notifications.getActiveNotifications().length);
+        assertEquals("and an unreadable time stays, as free as none", "ontem", prefs.getNotificationHour());
+        prefs.setLink(portal.address() + "/noticias/nova");
 
         prefs.setHoraNotificacao(format.format(new Date(new Date().getTime() - 9 * 60000 - 30000)));
         worker.doWork();
         assertEquals(0, notifications.getActiveNotifications().length);
 
         prefs.setHoraNotificacao(format.format(new Date(new Date().getTime() - 10 * 60000)));
+        MaisWorker.notificationBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         worker.doWork();
         assertEquals(1, notifications.getActiveNotifications().length);
+        assertEquals("an earlier item's picture is not shown", "nova", notifications.getActiveNotifications()[0]
+                .getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue("the time of this notification is kept", TimeActivity.minutesSince(prefs.getNotificationHour()) < 1);
     }
 }

@@ -150,8 +150,9 @@ public class PrincipalTest {
             String link = principal.getString(LINKS[i]);
             String startName = link.substring(link.lastIndexOf('/'));
 
-            // Pages are told apart by their last path segment: this one counts as the start page.
-            assertTrue(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example/x" + startName)));
+            // Pages are told apart by their last path segment: this one counts as the start page,
+            // which the WebView loads itself until a link has left it.
+            assertFalse(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example/x" + startName)));
             main.idleFor(Duration.ofSeconds(2));
             assertEquals(View.INVISIBLE, share.getVisibility());
             assertEquals(link, shadowOf(web).getLastLoadedUrl());
@@ -184,6 +185,13 @@ public class PrincipalTest {
             assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             assertEquals(1, shadowOf(web).getGoBackInvocations());
             assertEquals(View.INVISIBLE, share.getVisibility());
+
+            // Leaving within the delay drops the pending load and its lock on the window.
+            client.shouldOverrideUrlLoading(web, request(link + "/outra"));
+            principal.getSupportFragmentManager().popBackStackImmediate();
+            main.idleFor(Duration.ofSeconds(2));
+            assertFalse(loading.isShowing());
+            assertEquals(0, principal.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 

@@ -60,5 +60,11 @@ public class PushTest {
             assertEquals("Resultado da votação", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertNull(posted.extras.get(Notification.EXTRA_PICTURE));
         }
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("picture", "http://127.0.0.1:9/ausente.png");
+        app.getSystemService(NotificationManager.class).cancelAll();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals("a data-only message posts nothing", 0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
     }
 }

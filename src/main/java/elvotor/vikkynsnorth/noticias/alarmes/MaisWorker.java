@@ -93,6 +93,7 @@ public class MaisWorker extends Worker {
             previewBitmaps = null;
             imageIndex = 0;
             previewBitmap = null;
+            notificationBitmap = null;
             ready = false;
             title = description = link = author = "";
         }
@@ -127,13 +128,13 @@ public class MaisWorker extends Worker {
 
                 lastLink = AppPrefs.getInstance(appContext).getLink();
                 contentLoader = new c_2();
-                // The listener fills title and link. If it has not run by the time
-                // showNotification is reached, they are still null or empty and nothing is posted
-                // here. The image task repeats these checks once its download ends.
+                // The listener fills title and link. If it has not run by this check, they are
+                // still null or empty, and nothing is stamped or posted here. The image task
+                // repeats these checks once its download ends.
                 contentLoader.r(loadListener, AppPrefs.getInstance(appContext).getLink());
                 // Throttle: a result of 9 skips this run, while 10 or more posts.
                 long minut = TimeActivity.minutesSince(AppPrefs.getInstance(appContext).getNotificationHour());
-                if (minut >= 10) {
+                if (minut >= 10 && !(TextUtils.isEmpty(link) || TextUtils.isEmpty(title))) {
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date startDate = new Date();
                     // The stamp is written before posting. The other path (doWork or the image
@@ -159,8 +160,8 @@ public class MaisWorker extends Worker {
         lastDescription = description;
 
         if (!(TextUtils.isEmpty(lastLink) || TextUtils.isEmpty(lastTitle))) {
-            // notificationBitmap is static, so a bitmap kept from an earlier item still selects
-            // the image layout.
+            // notificationBitmap is cleared when each item starts loading, so only this item's
+            // own picture selects the image layout.
             if (notificationBitmap == null) {
                 String CHANNEL_ID = "notify_" + appContext.getResources().getString(R.string.meu_pacote);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
