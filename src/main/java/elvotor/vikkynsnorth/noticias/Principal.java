@@ -129,20 +129,20 @@ public class Principal extends AppCompatActivity
     boolean pendingFlag = false;
 
     /**
-     * Shows a custom-layout toast with the error background and icon. `duration` is a flag, not a
-     * Toast constant: 1 gives LENGTH_LONG and any other value gives LENGTH_SHORT.
+     * Shows a custom-layout toast with the error background and icon. `duration` Toast.LENGTH_LONG
+     * shows it long; any other value shows it short.
      */
     private void showErrorToast(String message, int duration) {
         LayoutInflater inflater = getLayoutInflater();
         // The layout is inflated with toastParent as its root.
         View custom = inflater.inflate(R.layout.messagem_custom,
-                (ViewGroup) toastParent);
+                toastParent);
 
-        LinearLayout container = (LinearLayout) custom.findViewById(
+        LinearLayout container = custom.findViewById(
                 R.id.message_toast_container);
 
-        TextView text = (TextView) custom.findViewById(R.id.text);
-        ImageView image = (ImageView) custom.findViewById(R.id.image);
+        TextView text = custom.findViewById(R.id.text);
+        ImageView image = custom.findViewById(R.id.image);
 
         container.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.cor_fundo_message_erro));
 
@@ -152,7 +152,7 @@ public class Principal extends AppCompatActivity
 
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        if (duration == 1) {
+        if (duration == Toast.LENGTH_LONG) {
             toast.setDuration(Toast.LENGTH_LONG);
         } else {
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -185,7 +185,7 @@ public class Principal extends AppCompatActivity
      * the window takes touches again, then dismisses loadingDialog. It needs loadingDialog to be
      * non-null, which onCreate ensures before onStart runs.
      */
-    private void dismissExitPopup() {
+    private void hideLoading() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
@@ -277,7 +277,7 @@ public class Principal extends AppCompatActivity
 
                         // The loading dialog and the not-touchable flag are cleared before the
                         // chooser opens, so the screen is usable when the user returns.
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -294,7 +294,7 @@ public class Principal extends AppCompatActivity
                     public void onAdFailedToShow(@NonNull AdError adError) {
                         // On a show failure the slot is not nulled or reloaded, so the same ad is
                         // tried again next time. The share still happens.
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -323,7 +323,7 @@ public class Principal extends AppCompatActivity
                         AppPrefs.getInstance(getApplicationContext())
                                 .setHoraEntrada(dateFormat2.format(data));
 
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -336,7 +336,7 @@ public class Principal extends AppCompatActivity
 
                     @Override
                     public void onAdFailedToShow(@NonNull AdError adError) {
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -365,7 +365,7 @@ public class Principal extends AppCompatActivity
                         AppPrefs.getInstance(getApplicationContext())
                                 .setHoraEntrada(dateFormat2.format(data));
 
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -378,7 +378,7 @@ public class Principal extends AppCompatActivity
 
                     @Override
                     public void onAdFailedToShow(@NonNull AdError adError) {
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -407,7 +407,7 @@ public class Principal extends AppCompatActivity
                         AppPrefs.getInstance(getApplicationContext())
                                 .setHoraEntrada(dateFormat2.format(data));
 
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -420,7 +420,7 @@ public class Principal extends AppCompatActivity
 
                     @Override
                     public void onAdFailedToShow(@NonNull AdError adError) {
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -449,7 +449,7 @@ public class Principal extends AppCompatActivity
                         AppPrefs.getInstance(getApplicationContext())
                                 .setHoraEntrada(dateFormat2.format(data));
 
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -462,7 +462,7 @@ public class Principal extends AppCompatActivity
 
                     @Override
                     public void onAdFailedToShow(@NonNull AdError adError) {
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -491,7 +491,7 @@ public class Principal extends AppCompatActivity
                         AppPrefs.getInstance(getApplicationContext())
                                 .setHoraEntrada(dateFormat2.format(data));
 
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -504,7 +504,7 @@ public class Principal extends AppCompatActivity
 
                     @Override
                     public void onAdFailedToShow(@NonNull AdError adError) {
-                        dismissExitPopup();
+                        hideLoading();
                         Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
                         String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -515,7 +515,7 @@ public class Principal extends AppCompatActivity
                 });
 
             }else {
-                dismissExitPopup();
+                hideLoading();
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("text/plain");
                 String string = getString(R.string.link_texto) + getString(R.string.link_compartilhar);
@@ -603,10 +603,7 @@ public class Principal extends AppCompatActivity
             (android.content.ActivityNotFoundException
                      ex) {
 
-                final String string = getString(R.string.app_send_email);
-                // 1 selects LENGTH_LONG in showErrorToast.
-                final int toastLenght = 1;
-                showErrorToast(string, toastLenght);
+                showErrorToast(getString(R.string.app_send_email), Toast.LENGTH_LONG);
 
             }
         } else if (id == R.id.nav_08) {
@@ -624,7 +621,7 @@ public class Principal extends AppCompatActivity
 
             // The loading dialog is dismissed before the privacy fragment is stacked over the
             // current content.
-            dismissExitPopup();
+            hideLoading();
 
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -646,7 +643,7 @@ public class Principal extends AppCompatActivity
 
         // The drawer closes for every item, including ones not handled above.
         DrawerLayout drawer =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+                findViewById(R.id.drawer_layout);
 
         drawer.closeDrawer(Gravity.START);
 
@@ -965,11 +962,11 @@ public class Principal extends AppCompatActivity
         } else {
 
             // Exit confirmation popup, shown when the back stack is empty.
-            LayoutInflater inflatePopovers = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            exitView = inflatePopovers.inflate(R.layout.definir_saida, null);
+            exitView = inflater.inflate(R.layout.definir_saida, null);
 
-            final LinearLayout analysisRootLayout = new LinearLayout(this);
+            final LinearLayout popupAnchor = new LinearLayout(this);
 
             // The popup is 600 px wide with wrap-content height. Focusable true lets it take key
             // events such as Back.
@@ -1015,7 +1012,7 @@ public class Principal extends AppCompatActivity
             // Both buttons stay disabled for the first 3 seconds of the popup.
             disableButtonsTemporarily();
 
-            exitPopup.showAtLocation(analysisRootLayout,
+            exitPopup.showAtLocation(popupAnchor,
                     Gravity.CENTER, 0, 0);
 
             // A touch anywhere on the popup's root view, outside the buttons, closes it without
@@ -1047,12 +1044,12 @@ public class Principal extends AppCompatActivity
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.principal);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         MAplication.currentAdId = "1";
 
-        // This must exist before onStart, which calls dismissExitPopup.
+        // This must exist before onStart, which calls hideLoading.
         loadingDialog = DialogFactory.createLoadingDialog(this);
         // alarmManager is assigned here, before scheduleAlarm reads it.
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -1075,10 +1072,10 @@ public class Principal extends AppCompatActivity
         AdsLoader.loadInterstitial03(this);
         AdsLoader.loadInterstitial04(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         DrawerLayout drawer =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+                findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(this, drawer, toolbar,
                         R.string.navigation_drawer_open,
@@ -1087,7 +1084,7 @@ public class Principal extends AppCompatActivity
         // syncState sets the hamburger icon to match the drawer's current open or closed state.
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(
+        navigationView = findViewById(
                 R.id.nav_view);
         navigationMenu = navigationView.getMenu();
         toolsMenuItem = navigationMenu.findItem(R.id.tools);
@@ -1245,11 +1242,6 @@ public class Principal extends AppCompatActivity
 
         BaseBundle bundle = intent.getExtras();
         if (bundle != null) {
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-
-            }
-
             String titulo = bundle.getString("title");
             String desc = bundle.getString("body");
             // TextUtils.isEmpty treats both null and "" as empty, so neither one shows a dialog.
@@ -1292,7 +1284,7 @@ public class Principal extends AppCompatActivity
         adFrame01.setVisibility(View.GONE);
 
         // Runs on every resume. Dismissing a dialog that is not showing has no visible effect.
-        dismissExitPopup();
+        hideLoading();
 
     }
 
@@ -1301,7 +1293,7 @@ public class Principal extends AppCompatActivity
 
         // This also runs on every start, so returning from the share chooser or the store always
         // leaves the window touchable.
-        dismissExitPopup();
+        hideLoading();
     }
 
     public void onStop(){
