@@ -42,7 +42,7 @@ public class NewsFragment2 extends Fragment {
     private FloatingActionButton shareButton;
     private WebView webView;
     private String currentUrl;
-    private int atStart=0;
+    private int urlChanged=0;
     private final Handler handler = new Handler();
     private ProgressDialog progressDialog;
     private String baseLinkName;
@@ -170,9 +170,9 @@ public class NewsFragment2 extends Fragment {
                 } else {
                     pendingReload = false;
                 }
-                // atStart is 0 until a link leaves the start page and never goes back to 0. While
+                // urlChanged is 0 until a link leaves the start page and never goes back to 0. While
                 // it is 0, the share button is hidden after each page finishes.
-                if (atStart==0) {
+                if (urlChanged==0) {
                     shareButton.setVisibility(View.INVISIBLE);
                     if (!skipNextSave) canShare=true;
                     if (canShare && !skipNextSave) {
@@ -221,11 +221,11 @@ public class NewsFragment2 extends Fragment {
                     shareButton.setVisibility(View.INVISIBLE);
                 } else {
                     shareButton.setVisibility(View.VISIBLE);
-                    atStart=1;
+                    urlChanged=1;
                 }
-                // While atStart is 0, a link back to the start page is loaded by the WebView
-                // itself. Once atStart is 1, every link loads after the delay.
-                if (atStart==1) {
+                // While urlChanged is 0, a link back to the start page is loaded by the WebView
+                // itself. Once urlChanged is 1, every link loads after the delay.
+                if (urlChanged==1) {
                     searchTerm = "";
                     filter = "*";
                     showLoadingDialog();
@@ -246,7 +246,7 @@ public class NewsFragment2 extends Fragment {
                 } 
                 // Returning true cancels the WebView's own navigation, once the delayed loadUrl
                 // above takes over.
-                return atStart == 1;
+                return urlChanged == 1;
 
             }
 

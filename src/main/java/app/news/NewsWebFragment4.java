@@ -51,7 +51,7 @@ public class NewsWebFragment4 extends Fragment {
     private String currentTitle;
     private String linkName;
     private String urlName;
-    private int pageLoadedCount = 0;
+    private int urlChanged = 0;
     private final Handler handler = new Handler();
     private ProgressDialog mDialog;
     private String previousUrl = "";
@@ -194,12 +194,12 @@ public class NewsWebFragment4 extends Fragment {
                     shareButton.setVisibility(View.VISIBLE);
                     // Nothing shown here sets this back to 0, so after the first outside link
                     // every later link takes the delayed path.
-                    pageLoadedCount = 1;
+                    urlChanged = 1;
                 }
 
-                // While the count is still 0, nothing below starts a load, and the return below
+                // While urlChanged is still 0, nothing below starts a load, and the return below
                 // lets WebView load the link itself.
-                if (pageLoadedCount == 1) {
+                if (urlChanged == 1) {
                     currentTitle = "";
                     previousUrl = "*";
                     // Locks the window for 1500 ms before the link is opened.
@@ -224,7 +224,7 @@ public class NewsWebFragment4 extends Fragment {
 
                 // True stops WebView from loading the link itself once the delayed loadUrl above
                 // takes over.
-                return pageLoadedCount == 1;
+                return urlChanged == 1;
 
             }
 
@@ -239,7 +239,7 @@ public class NewsWebFragment4 extends Fragment {
 
                 // Both branches record the finished page's URL and title for sharing. The 0 branch
                 // also keeps the share button hidden on the configured page.
-                if (pageLoadedCount == 0) {
+                if (urlChanged == 0) {
                     shareButton.setVisibility(View.INVISIBLE);
                     if (!backFlag) historyFlag = true;
                     if (historyFlag & !backFlag) {

@@ -53,7 +53,7 @@ public class NotificationNewsFragment extends Fragment {
     private String lastRequestUrl;
     private String baseLinkName;
     private String currentLinkName;
-    private int  justShowWebPage=0;
+    private int  urlChanged=0;
     private final Handler handler = new Handler();
     private ProgressDialog progressDialog;
 
@@ -235,9 +235,9 @@ public class NotificationNewsFragment extends Fragment {
                 } else {
                     pendingReload = false;
                 }
-                // justShowWebPage works like atStart in NewsFragment2: 0 until a link leaves the
+                // urlChanged works as in NewsFragment2: 0 until a link leaves the
                 // start page, then 1 for good.
-                if (justShowWebPage==0) {
+                if (urlChanged==0) {
                     shareButton.setVisibility(View.INVISIBLE);
                     if (!skipNextSave) canShare=true;
                     if (canShare && !skipNextSave) {
@@ -281,11 +281,11 @@ public class NotificationNewsFragment extends Fragment {
                     shareButton.setVisibility(View.INVISIBLE);
                 } else {
                     shareButton.setVisibility(View.VISIBLE);
-                    justShowWebPage=1;
+                    urlChanged=1;
                 }
-                // While justShowWebPage is 0, a start-page link is loaded by the WebView itself,
+                // While urlChanged is 0, a start-page link is loaded by the WebView itself,
                 // as the return below allows.
-                if (justShowWebPage==1) {
+                if (urlChanged==1) {
                     searchTerm = "";
                     filter = "*";
                     showLoadingDialog();
@@ -308,7 +308,7 @@ public class NotificationNewsFragment extends Fragment {
                 }
                 // Returning true cancels the WebView's own navigation, once the delayed loadUrl
                 // takes over.
-                return justShowWebPage == 1;
+                return urlChanged == 1;
             }
         });
     }
