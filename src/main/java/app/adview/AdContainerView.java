@@ -41,8 +41,8 @@ public final class AdContainerView extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // Visibility 8 is View.GONE; an absent or gone child leaves nothing to place.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        // An absent or gone child leaves nothing to place.
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             return;
         }
         int measuredWidth = childAt.getMeasuredWidth();
@@ -60,7 +60,7 @@ public final class AdContainerView extends ViewGroup {
         int width;
         int height;
         View childAt = getChildAt(0);
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             // An NPE while reading the ad size is logged, and the view measures as 0x0 rather than
             // crashing the measure pass.
             try {

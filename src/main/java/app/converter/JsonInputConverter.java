@@ -20,7 +20,7 @@ public final class JsonInputConverter implements ue3 {
         this.bundleSource = bundleSource;
     }
 
-    @Override // com.google.android.gms.internal.ads.ue3
+    @Override
     public final xf3 a(Object obj) throws IOException {
         // obj must be an InputStream; any other type throws ClassCastException before parsing
         // starts.

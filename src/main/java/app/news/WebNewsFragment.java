@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -68,13 +69,13 @@ public class WebNewsFragment extends Fragment {
      * after the dialog closes.
      */
     private void hideLoading() {
-        requireActivity().getWindow().clearFlags(16);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.dismiss();
     }
 
     // Blocks touches on the window while the loading dialog is shown
     private void showLoading() {
-        requireActivity().getWindow().setFlags(16, 16);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingDialog.show();
     }
 

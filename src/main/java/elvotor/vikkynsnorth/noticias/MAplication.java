@@ -189,7 +189,7 @@ public class MAplication  extends Application implements Application.ActivityLif
             AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(
                     context, MAplication.getInstance().getString(R.string.id_abertura), request,
-                    1, new AppOpenAd.AppOpenAdLoadCallback() {
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             adLoading = false;

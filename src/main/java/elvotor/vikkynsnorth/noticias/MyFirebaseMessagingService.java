@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.notificando))
                 .setColor(this.getColor(R.color.colorAccent))
                 .setLights(Color.RED, 1000, 300)
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setNumber(++notificationId)
                 .setSmallIcon(R.mipmap.notificando);
         // The image is fetched synchronously in this callback. An IOException, including a

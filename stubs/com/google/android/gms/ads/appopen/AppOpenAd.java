@@ -11,6 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 /** Shown, it reports shown at once and dismissed on the main looper, as if the user closed it. */
 public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
