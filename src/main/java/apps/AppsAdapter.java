@@ -31,9 +31,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
         public AppViewHolder(View view, OnItemClickListener listener) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.imageview);
-            this.title = (TextView) view.findViewById(R.id.tituloapps);
-            this.text = (TextView) view.findViewById(R.id.textoapps);
+            this.image = view.findViewById(R.id.imageview);
+            this.title = view.findViewById(R.id.tituloapps);
+            this.text = view.findViewById(R.id.textoapps);
             this.listener = listener;
             // The whole row view is clickable, not only the image or the texts.
             view.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
     public long getItemId(int i) {
         // The id is the position, so if the list were reordered the id would follow the row, not
         // the entry.
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -155,8 +155,8 @@ public class LinkPageFragment extends Fragment {
         // is set up.
         currentUrl = getString(R.string.linksubmenu_03);
 
-        WebView webView = (WebView) view.findViewById(R.id.webView);
-        shareButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        WebView webView = view.findViewById(R.id.webView);
+        shareButton = view.findViewById(R.id.fab);
         shareButton.setVisibility(View.INVISIBLE);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,8 +81,7 @@ public class NewsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final String PACOTE = getString(R.string.meu_pacote);
-        packageName = PACOTE;
+        packageName = getString(R.string.meu_pacote);
         blankText = "";
 
         //RECEBE A PRIMEIRA URL

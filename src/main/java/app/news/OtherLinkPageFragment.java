@@ -154,8 +154,8 @@ public class OtherLinkPageFragment extends Fragment {
         // Static and shared by all instances. It is rewritten each time this view is set up.
         currentUrl = getString(R.string.linksubmenu_09);
 
-        WebView webView = (WebView) view.findViewById(R.id.webView);
-        shareButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        WebView webView = view.findViewById(R.id.webView);
+        shareButton = view.findViewById(R.id.fab);
         shareButton.setVisibility(View.INVISIBLE);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

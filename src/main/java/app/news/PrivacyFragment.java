@@ -1,6 +1,5 @@
 package app.news;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -26,15 +25,14 @@ public class PrivacyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.not_14_fragment, container, false);
-        TextView textView = (TextView) contentView.findViewById(R.id.tvclick01);
+        TextView textView = contentView.findViewById(R.id.tvclick01);
         // Without LinkMovementMethod the anchors parsed by Html.fromHtml are drawn but do not
         // respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(Html.fromHtml(getResources().getString(R.string.polpriv_link_01)));
-        TextView textView_2 = (TextView) contentView.findViewById(R.id.tvclick02);
-        textView_2.setMovementMethod(LinkMovementMethod.getInstance());
-        textView_2.setText(Html.fromHtml(getResources().getString(R.string.polpriv_link_02)));
-        AlertDialog alerta = new AlertDialog.Builder(getContext()).create();
+        TextView textView2 = contentView.findViewById(R.id.tvclick02);
+        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        textView2.setText(Html.fromHtml(getResources().getString(R.string.polpriv_link_02)));
         return contentView;
     }
 

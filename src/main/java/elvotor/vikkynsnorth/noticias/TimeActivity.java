@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class TimeActivity extends androidx.appcompat.app.AppCompatActivity {
@@ -20,7 +19,6 @@ public class TimeActivity extends androidx.appcompat.app.AppCompatActivity {
      * timestamp.
      */
     public static long minutesSince(String dateString) {
-        Date dateAgora = Calendar.getInstance().getTime();
         String dataEntrada = dateString;
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
@@ -38,11 +36,6 @@ public class TimeActivity extends androidx.appcompat.app.AppCompatActivity {
         long diff = currentDate.getTime() - date.getTime();
 
         long minutos = diff / 1000 / 60;
-        long dias = minutos / 60 / 24;
-
-        if (date.before(currentDate)) {
-
-        }
         return minutos;
     }
 }

@@ -6,10 +6,6 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import java.text.DateFormat;
-import java.util.Calendar;
-import java.util.Date;
-
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -30,10 +26,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         context = c;
         notificationBuilder = new NotificationCompat.Builder(c);
         notificationBuilder.setAutoCancel(true);
-        Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(Calendar.HOUR);
-        DateFormat df = DateFormat.getDateTimeInstance();
-        String dateString = df.format(new Date());
         OneTimeWorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(MaisWorker.class)
                 .build();
         WorkManager.getInstance().enqueue(mWorkRequest);
