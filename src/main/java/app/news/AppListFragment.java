@@ -69,8 +69,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         // The branches differ only in the string used. Its value becomes the id query parameter of
         // a details link, so it has to be a package name.
         if (itemNumber == 1) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp00));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp00));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             // NO_HISTORY drops the store activity from the history once the user leaves it.
             // NEW_DOCUMENT together with MULTIPLE_TASK opens it in a new task each time instead of
             // reusing an earlier one.
@@ -83,8 +83,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 2) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp01));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp01));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -94,8 +94,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 3) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp02));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp02));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -105,8 +105,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 4) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp03));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp03));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -116,8 +116,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 5) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp04));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp04));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -127,8 +127,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 6) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp05));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp05));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -138,8 +138,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 7) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp06));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp06));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -149,8 +149,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 8) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp07));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp07));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -160,8 +160,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 9) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp08));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp08));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -171,8 +171,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 10) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp09));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp09));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -182,8 +182,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 11) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp10));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp10));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -193,8 +193,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 12) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp11));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp11));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -204,8 +204,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 13) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp12));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp12));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -215,8 +215,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 14) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp13));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp13));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);
@@ -226,8 +226,8 @@ public class AppListFragment extends Fragment implements AppsAdapter.OnItemClick
         }
 
         if (itemNumber == 15) {
-            final Uri appPackageName = Uri.parse("market://details?id=" + getString(R.string.linkapp14));
-            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, appPackageName);
+            final Uri storeUri = Uri.parse("market://details?id=" + getString(R.string.linkapp14));
+            Intent launchInPlayStore = new Intent(Intent.ACTION_VIEW, storeUri);
             launchInPlayStore.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(launchInPlayStore);

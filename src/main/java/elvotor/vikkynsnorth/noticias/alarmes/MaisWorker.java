@@ -62,8 +62,8 @@ public class MaisWorker extends Worker {
     private NotificationManager notificationManager;
     private b_2 loadListener = new b_2() {
         @Override
-        public void a(a_2 result, boolean isReady) {
-            if (!isReady && !result.c().equals("")) {
+        public void a(a_2 result, boolean isNull) {
+            if (!isNull && !result.c().equals("")) {
                 // previewBitmaps is sized to the image list so slot 0 exists when the download
                 // ends. An empty list gives a zero-length array and starts no download.
                 previewBitmaps = new Bitmap[result.e().size()];
@@ -168,19 +168,19 @@ public class MaisWorker extends Worker {
 
                 Intent intent = new Intent(appContext, SplashNotifica.class);
 
-                PendingIntent contentIndent = PendingIntent.getActivity(appContext, 0,intent,0);
-                NotificationCompat.BigTextStyle bigPicStyle = new NotificationCompat.BigTextStyle();
-                bigPicStyle.bigText(Html.fromHtml("<strong>" +
+                PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0,intent,0);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(Html.fromHtml("<strong>" +
                         lastTitle +
                         "</strong>") + "\n\n" + lastDescription);
-                bigPicStyle.setBigContentTitle(appContext.getResources().getString(R.string.app_name));
-                mBuilder.setContentIntent(contentIndent);
+                bigTextStyle.setBigContentTitle(appContext.getResources().getString(R.string.app_name));
+                mBuilder.setContentIntent(contentIntent);
                 mBuilder.setSmallIcon(R.mipmap.notificando);
                 mBuilder.setColor(appContext.getResources().getColor(R.color.colorPrimary));
                 mBuilder.setContentTitle(appContext.getResources().getString(R.string.app_name));
                 mBuilder.setContentText(lastTitle);
                 mBuilder.setPriority(Notification.PRIORITY_MAX);
-                mBuilder.setStyle(bigPicStyle);
+                mBuilder.setStyle(bigTextStyle);
                 mBuilder.setAutoCancel(true);
 
                 notificationManager = ( NotificationManager )appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -206,9 +206,9 @@ public class MaisWorker extends Worker {
                 String CHANNEL_ID = "notify_" + appContext.getResources().getString(R.string.meu_pacote);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
                 Intent intent = new Intent(appContext, SplashNotifica.class);
-                PendingIntent contentIndent = PendingIntent.getActivity(appContext, 0,intent,0);
+                PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0,intent,0);
 
-                mBuilder.setContentIntent(contentIndent);
+                mBuilder.setContentIntent(contentIntent);
                 mBuilder.setSmallIcon(R.mipmap.notificando);
                 mBuilder.setColor(appContext.getResources().getColor(R.color.colorPrimary));
                 mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
